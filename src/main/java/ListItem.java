@@ -1,0 +1,230 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Row in a ListScreen. scroller must be set before moveFocus or onKeyAction are used.
+ */
+public abstract class ListItem
+{
+    // default geometry, restored by reset()
+    public int defaultSpan;
+    public int defaultState;
+    public int defaultX;
+    public int defaultY;
+    public int defaultTop;
+    public int defaultOffsetX;
+    public int defaultOffsetY;
+    public int defaultLeftInset;
+    public int defaultRightInset;
+    public int defaultRowHeight;
+    public int current;
+
+    public int state;
+    public int span;
+    public int x;
+    public int y;
+    public int top;
+    public int offsetX;
+    public int offsetY;
+    public int leftInset;
+    public int rightInset;
+    public int rowHeight;
+
+    public String defaultLabel;
+    public String defaultText;
+    public String label;
+    public String text;
+
+    public boolean enabled;
+    public boolean focusable;
+    public boolean pressed;
+    public boolean selected;
+    public boolean active;
+    public boolean visible;
+    public boolean deferred;
+    public boolean highlighted;
+
+    public ListScreen scroller;
+
+    public ListItem()
+    {
+        defaultState = 0;
+        defaultSpan = 1;
+        defaultLabel = "";
+        defaultText = "DEFAULT";
+        defaultX = 0;
+        defaultY = 0;
+        defaultTop = 0;
+        defaultOffsetX = 0;
+        defaultOffsetY = 0;
+        defaultLeftInset = 0;
+        defaultRightInset = 0;
+        defaultRowHeight = 4;
+        enabled = true;
+        focusable = true;
+        pressed = false;
+        selected = false;
+        // The live flags copy enabled, focusable, pressed and selected, and reset copies them
+        // again.
+        active = enabled;
+        visible = focusable;
+        deferred = pressed;
+        highlighted = selected;
+        current = 0;
+        state = defaultState;
+        span = defaultSpan;
+        label = defaultLabel;
+        text = defaultText;
+        x = defaultX;
+        y = defaultY;
+        top = defaultTop;
+        offsetX = defaultOffsetX;
+        offsetY = defaultOffsetY;
+        leftInset = defaultLeftInset;
+        rightInset = defaultRightInset;
+        rowHeight = defaultRowHeight;
+    }
+
+    public void reset()
+    {
+        active = enabled;   // reset to original values
+        visible = focusable;
+        deferred = pressed;
+        highlighted = selected;
+        span = defaultSpan;
+        offsetX = defaultOffsetX;
+        offsetY = defaultOffsetY;
+        leftInset = defaultLeftInset;
+        rightInset = defaultRightInset;
+        label = defaultLabel;
+        x = defaultX;
+        y = defaultY;
+        top = defaultTop;
+        rowHeight = defaultRowHeight;
+    }
+
+    public final void setPosition(int _x, int _y)
+    {
+        x = _x;
+        y = _y;
+    }
+
+    public abstract void paint(Graphics _g, int _y, int _hSelected, int _wSelected);
+
+    public int getSpan()
+    {
+        return span;
+    }
+
+    public int getItemHeight()
+    {
+        if (visible)
+        {
+            // Both offsets add to the height. Example: lineHeight 16, span 2, offsets 0 gives 32.
+            // A hidden item gives 0.
+            return (Renderer.lineHeight * getSpan()) + offsetX + offsetY;
+        }
+        else
+        {
+            return 0;
+        }
+    }
+
+    public final int getHeight2()
+    {
+        return getItemHeight();
+    }
+
+    // keeps the focus when interactive, otherwise passes it on
+    public void moveFocus(int _direction)
+    {
+        if (canInteract())
+        {
+            deferred = true;
+
+        }
+        else
+        {
+            scroller.navigate(_direction);
+        }
+    }
+
+    public void clearPending()
+    {
+        deferred = false;
+    }
+
+    public void onKeyAction(int keyCode, int gameAction)
+    {
+        // -6 and 8 select. 1 and 6 scroll one line while the item runs past the top or bottom
+        // limit, and move focus once it fits.
+        switch (gameAction)
+        {
+            case -6:
+            case 8:
+                scroller.onSelect();
+                break;
+
+            case 1:
+                if (top < scroller.topLimit && visible)
+                {
+                    scroller.scrollBy(0 - Renderer.lineHeight);
+
+                }
+                else
+                {
+                    scroller.navigate(1);
+                }
+                break;
+
+            case 6:
+                if ((top + getItemHeight()) > scroller.bottomLimit && visible)
+                {
+                    scroller.scrollBy(Renderer.lineHeight);
+
+                }
+                else
+                {
+                    scroller.navigate(6);
+                }
+                break;
+        }
+    }
+
+    public void onSelect(int _index)
+    {
+    }
+
+    public String updateText(String _text)
+    {
+        text = _text;
+        return text;
+    }
+
+    public void setText(String _text)
+    {
+        text = _text;
+    }
+
+    public final int getY()
+    {
+        return y;
+    }
+
+    public int getPadding()
+    {
+        return 0;
+    }
+
+    public boolean canInteract()
+    {
+        if (active && visible)
+        {
+            return true;
+
+        }
+        else
+        {
+            return false;
+        }
+    }
+}
