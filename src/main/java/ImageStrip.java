@@ -217,16 +217,16 @@ public class ImageStrip extends ListItem
     {
         // Takes focus only when the item plus one line exceeds the viewport, or alignCenterNow is
         // set. Otherwise it scrolls one line toward the item.
-        active = (((getItemHeight() + Renderer.lineHeight) > Renderer.viewportHeight) || alignCenterNow) && visible;
+        active = (((getItemHeight() + GameContext.lineHeight) > GameContext.viewportHeight) || alignCenterNow) && visible;
         if (!active)
         {
             if (top < scroller.topLimit)
             {
-                scroller.scrollBy(0 - Renderer.lineHeight);
+                scroller.scrollBy(0 - GameContext.lineHeight);
             }
             else if ((top + getItemHeight()) > scroller.bottomLimit)
             {
-                scroller.scrollBy(Renderer.lineHeight);
+                scroller.scrollBy(GameContext.lineHeight);
             }
         }
 

@@ -121,7 +121,7 @@ public abstract class ListItem
         {
             // Both offsets add to the height. Example: lineHeight 16, span 2, offsets 0 gives 32.
             // A hidden item gives 0.
-            return (Renderer.lineHeight * getSpan()) + offsetX + offsetY;
+            return (GameContext.lineHeight * getSpan()) + offsetX + offsetY;
         }
         else
         {
@@ -167,7 +167,7 @@ public abstract class ListItem
             case 1:
                 if (top < scroller.topLimit && visible)
                 {
-                    scroller.scrollBy(0 - Renderer.lineHeight);
+                    scroller.scrollBy(0 - GameContext.lineHeight);
 
                 }
                 else
@@ -179,7 +179,7 @@ public abstract class ListItem
             case 6:
                 if ((top + getItemHeight()) > scroller.bottomLimit && visible)
                 {
-                    scroller.scrollBy(Renderer.lineHeight);
+                    scroller.scrollBy(GameContext.lineHeight);
 
                 }
                 else

@@ -83,13 +83,13 @@ public final class LoadingScreen extends Widget implements Runnable
 				
 				// Space left for the advert after padding on both sides and 24 more; a width of
 				// 240 with padding 8 gives 240 - 16 - 24 = 200.
-				stream.writeInt(AppCanvas.screenWidth - AppCanvas.padding*2 - 24);
-				stream.writeInt(AppCanvas.screenHeight - AppCanvas.padding*2 - 24);
+				stream.writeInt(AppCanvas.screenWidth - AppCanvas.pad*2 - 24);
+				stream.writeInt(AppCanvas.screenHeight - AppCanvas.pad*2 - 24);
 				stream.flush();
 				
 				url = "http://books.example/Adverts/";
 				display.request(this, REQUEST_ADVERT, url, outputStream.toByteArray());
-				AppCanvas.navigator.show(this, false);
+				AppCanvas.canvas.showScreen(this, false);
 			}
 			catch(final Exception e)
 			{
@@ -148,7 +148,7 @@ public final class LoadingScreen extends Widget implements Runnable
 		if(LoadingScreen.g == null)
 			LoadingScreen.g = g;
 		g.setColor(1668666);
-		AppCanvas.drawWrappedText(g, "GOOD THINGS GOING ON...", AppCanvas.screenWidth/2, AppCanvas.screenHeight/2 - GameContext.UNIT * 3, AppCanvas.screenWidth - AppCanvas.padding * 4, AppCanvas.screenHeight, 0x000000, false,  Graphics.HCENTER | Graphics.BOTTOM, 0);
+		AppCanvas.drawText(g, "GOOD THINGS GOING ON...", AppCanvas.screenWidth/2, AppCanvas.screenHeight/2 - GameContext.UNIT * 3, AppCanvas.screenWidth - AppCanvas.pad * 4, AppCanvas.screenHeight, 0x000000, false,  Graphics.HCENTER | Graphics.BOTTOM, 0);
 		Display.getDisplay(display).callSerially(this);
 	}
 
@@ -158,7 +158,7 @@ public final class LoadingScreen extends Widget implements Runnable
 		loading = false;
 		if(e == null)
 		{
-			display.showScreen(type, SPLASH);
+			display.handleCommand(type, SPLASH);
 			return;
 		}
 		// Detected by the exception's text; both paths return to the splash screen.
@@ -166,7 +166,7 @@ public final class LoadingScreen extends Widget implements Runnable
 		{   
 			permitted = false;
 		}
-		display.showScreen(type, SPLASH);
+		display.handleCommand(type, SPLASH);
 	}
 
 	public boolean advertLoaded = false;
@@ -203,7 +203,7 @@ public final class LoadingScreen extends Widget implements Runnable
 				e.printStackTrace();
 			}
 			loading = false;
-			display.showScreen(type, 7);
+			display.handleCommand(type, 7);
 			return;
 		case REQUEST_BOOK_LIST:
 			try
@@ -235,7 +235,7 @@ public final class LoadingScreen extends Widget implements Runnable
 			}
 			catch(final IOException e){}
 			loading = false;
-			display.showScreen(type, 3);
+			display.handleCommand(type, 3);
 			return;
 		case REQUEST_ADVERT:
 			try
@@ -264,7 +264,7 @@ public final class LoadingScreen extends Widget implements Runnable
 			loading = false;
 			// Set even when parsing failed.
 			advertLoaded = true;
-			AppCanvas.navigator.show(MIDlet.gameOverScreen, true);
+			AppCanvas.canvas.showScreen(MIDlet.gameOverScreen, true);
 			break;
 		}
 

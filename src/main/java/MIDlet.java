@@ -112,7 +112,7 @@ public class MIDlet extends AppCanvas {
                 DialogConfig.enabled = true;
                 DialogConfig.timeoutMs = 5 * 1000;
                 startScreen = new SplashScreen(this, -1);
-                setScreen(startScreen, false);
+                canvas.showScreen(startScreen, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -300,9 +300,9 @@ public class MIDlet extends AppCanvas {
                     return;
 
                 case 2:
-                    States.helpText = ContentStrings.inviteLabel;
-                    States.helpFoot = ContentStrings.tellFriendText;
-                    States.helpHead = ContentStrings.inviteMessage;
+                    States.helpText = BookContent.inviteLabel;
+                    States.helpFoot = BookContent.tellFriendText;
+                    States.helpHead = BookContent.inviteMessage;
                     canvas.showScreen(stageScreen, true);
                     return;
 
@@ -342,11 +342,11 @@ public class MIDlet extends AppCanvas {
                     return;
 
                 case 12:
-                    States.helpText = ContentStrings.sendLabel;
-                    States.helpFoot = ContentStrings.sendStoryText;
+                    States.helpText = BookContent.sendLabel;
+                    States.helpFoot = BookContent.sendStoryText;
                     // pageIndex indexes funFacts directly, so it must lie within that array; its
                     // value may come from saved data.
-                    States.helpHead = ContentStrings.funFacts[MainMenu.pageIndex] + " " + ContentStrings.downloadUrl;
+                    States.helpHead = BookContent.funFacts[MainMenu.pageIndex] + " " + BookContent.downloadUrl;
                     canvas.showScreen(stageScreen, true);
                     return;
 
@@ -430,12 +430,12 @@ public class MIDlet extends AppCanvas {
                 gameGraphics.setColor(0xEF1316);
                 gameGraphics.drawRect(pad, top - 1, screenWidth / 2 - 2 * pad - 1, GameContext.lineHeight);
                 gameGraphics.setColor(0xEF1316);
-                gameGraphics.drawLine(  pad + 1, top - 1, item.itemWidth + pad, top - 1);
+                gameGraphics.drawLine(  pad + 1, top - 1, item.labelWidth + pad, top - 1);
                 gameGraphics.setColor(0x2E3191);
 
                 //This line is drawn over the one above, but has to stay inside the button
-                if (screenWidth / 2 - 2 * pad - 1 > item.itemWidth) {
-                    gameGraphics.drawLine(  pad + 1, top - 1, pad + item.itemWidth - 1, top - 1);
+                if (screenWidth / 2 - 2 * pad - 1 > item.labelWidth) {
+                    gameGraphics.drawLine(  pad + 1, top - 1, pad + item.labelWidth - 1, top - 1);
                 } else {
                     gameGraphics.drawLine(  pad + 1, top - 1, pad + screenWidth / 2 - 2 * pad - 1 - 1, top - 1);
                 }
@@ -540,7 +540,7 @@ public class MIDlet extends AppCanvas {
                 //******END ARROWS
                 if (type == 1 || ((type == 10) && (((ListScreen) GameContext.currentScreen).pager.type == 1))) {
                     // The counter is one-based, so pageIndex 0 shows "1 of N".
-                    gameGraphics.drawString(((MainMenu.pageIndex + 1) + " of " + (ContentStrings.funFacts.length)), (screenWidth / 2), (screenHeight - GameContext.lineHeight * 3 + fontBaseline), 1 | verticalAnchor);
+                    gameGraphics.drawString(((MainMenu.pageIndex + 1) + " of " + (BookContent.funFacts.length)), (screenWidth / 2), (screenHeight - GameContext.lineHeight * 3 + fontBaseline), 1 | verticalAnchor);
                 }
             }
         }

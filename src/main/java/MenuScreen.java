@@ -65,7 +65,7 @@ public final class MenuScreen extends ListScreen
                 MIDlet.panelA.setText(MIDlet.versionText);
                 MIDlet.panelB.setText(MIDlet.hintText);
 
-                scrollBase = Renderer.lineHeight / 2;
+                scrollBase = GameContext.lineHeight / 2;
                 prompt = "";
                 MIDlet.panelA.type = 4;
                 MIDlet.panelB.type = 4;

@@ -154,15 +154,15 @@ public final class PageTransition extends BaseScreen
     {
         // Clears the text area. The left edge is padding+1, the top is one line down, and three
         // lines are left for the header and footer.
-        Renderer.graphics.setClip(AppCanvas.padding + 1, Renderer.lineHeight, AppCanvas.screenWidth - (AppCanvas.padding * 2) - 2, AppCanvas.screenHeight - (Renderer.lineHeight * 3));
-        Renderer.graphics.setColor(AppCanvas.backgroundColor);
-        Renderer.graphics.fillRect(AppCanvas.padding + 1, Renderer.lineHeight, AppCanvas.screenWidth - (AppCanvas.padding * 2) - 2, AppCanvas.screenHeight - (Renderer.lineHeight * 3));
+        GameContext.screenGraphics.setClip(AppCanvas.pad + 1, GameContext.lineHeight, AppCanvas.screenWidth - (AppCanvas.pad * 2) - 2, AppCanvas.screenHeight - (GameContext.lineHeight * 3));
+        GameContext.screenGraphics.setColor(AppCanvas.colorBase);
+        GameContext.screenGraphics.fillRect(AppCanvas.pad + 1, GameContext.lineHeight, AppCanvas.screenWidth - (AppCanvas.pad * 2) - 2, AppCanvas.screenHeight - (GameContext.lineHeight * 3));
 
         int offset;
         if ((transitionType == 5) && !finished) // current page slides out to the left
         {
             offset = (int)System.currentTimeMillis() - startTime;
-            int total = AppCanvas.screenWidth - (AppCanvas.padding * 2);
+            int total = AppCanvas.screenWidth - (AppCanvas.pad * 2);
             // Multiplying before dividing keeps precision. Example: screen 176, padding 4 gives
             // total 168; at 150 ms, 150*168/300 = 84.
             slideOffset = (offset * total) / transitionDuration;
@@ -176,47 +176,47 @@ public final class PageTransition extends BaseScreen
 
             // The incoming text is drawn at its resting place first. The outgoing page is painted
             // over it.
-            Renderer.graphics.setColor(AppCanvas.textColors[state][(deferred) ? AppCanvas.colorSelected : AppCanvas.colorNormal]);
-            Renderer.graphics.setClip(AppCanvas.padding + 1, Renderer.clipY, Renderer.clipW, Renderer.clipH);
-            AppCanvas.drawText(Renderer.graphics, transitionText, (type == 4) ? leftInset : (AppCanvas.screenWidth / 2), top, AppCanvas.screenWidth - leftInset - rightInset, AppCanvas.screenHeight, 0, false, type, 0);
-            Renderer.graphics.setClip(AppCanvas.padding + 1, Renderer.clipY, Renderer.clipW, AppCanvas.screenHeight);
+            GameContext.screenGraphics.setColor(AppCanvas.stateColors[state][(deferred) ? AppCanvas.textFocusIdx : AppCanvas.textIdx]);
+            GameContext.screenGraphics.setClip(AppCanvas.pad + 1, GameContext.clipY, GameContext.clipW, GameContext.clipH);
+            AppCanvas.drawText(GameContext.screenGraphics, transitionText, (type == 4) ? leftInset : (AppCanvas.screenWidth / 2), top, AppCanvas.screenWidth - leftInset - rightInset, AppCanvas.screenHeight, 0, false, type, 0);
+            GameContext.screenGraphics.setClip(AppCanvas.pad + 1, GameContext.clipY, GameContext.clipW, AppCanvas.screenHeight);
 
-            if ((Renderer.screen.type == 1) || (Renderer.screen.type == 0))
+            if ((GameContext.currentScreen.type == 1) || (GameContext.currentScreen.type == 0))
             {
-                Renderer.graphics.setColor(AppCanvas.shadowColor);
-                Renderer.graphics.drawLine(AppCanvas.padding * 2, AppCanvas.screenHeight - (Renderer.lineHeight * 3) + 1, AppCanvas.screenWidth - (AppCanvas.padding * 2) - 6, AppCanvas.screenHeight - (Renderer.lineHeight * 3) + 1);
+                GameContext.screenGraphics.setColor(AppCanvas.colorRow);
+                GameContext.screenGraphics.drawLine(AppCanvas.pad * 2, AppCanvas.screenHeight - (GameContext.lineHeight * 3) + 1, AppCanvas.screenWidth - (AppCanvas.pad * 2) - 6, AppCanvas.screenHeight - (GameContext.lineHeight * 3) + 1);
             }
 
-            if (Renderer.screen.type == 1)
+            if (GameContext.currentScreen.type == 1)
             {
-                Renderer.graphics.setColor(AppCanvas.shadowColor);
+                GameContext.screenGraphics.setColor(AppCanvas.colorRow);
                 // The incoming page's counter is pageIndex+1.
-                Renderer.graphics.drawString((MainMenu.pageIndex + 1) + " of " + Facts.funFacts.length, AppCanvas.screenWidth / 2, AppCanvas.screenHeight - (Renderer.lineHeight * 3) + AppCanvas.baselineOffset, Graphics.HCENTER | AppCanvas.anchorFlags);
+                GameContext.screenGraphics.drawString((MainMenu.pageIndex + 1) + " of " + BookContent.funFacts.length, AppCanvas.screenWidth / 2, AppCanvas.screenHeight - (GameContext.lineHeight * 3) + AppCanvas.fontBaseline, Graphics.HCENTER | AppCanvas.verticalAnchor);
             }
 
-            Renderer.graphics.setColor(AppCanvas.backgroundColor);
+            GameContext.screenGraphics.setColor(AppCanvas.colorBase);
             // The fill narrows as slideOffset grows, uncovering the new page on the right.
-            Renderer.graphics.fillRect(AppCanvas.padding, Renderer.lineHeight, AppCanvas.screenWidth - (AppCanvas.padding * 2) - slideOffset, AppCanvas.screenHeight - (Renderer.lineHeight * 3));
-            Renderer.graphics.setColor(AppCanvas.accentColor);
+            GameContext.screenGraphics.fillRect(AppCanvas.pad, GameContext.lineHeight, AppCanvas.screenWidth - (AppCanvas.pad * 2) - slideOffset, AppCanvas.screenHeight - (GameContext.lineHeight * 3));
+            GameContext.screenGraphics.setColor(AppCanvas.colorEdge);
             // Marks the trailing edge of the outgoing page.
-            Renderer.graphics.drawLine(AppCanvas.screenWidth - AppCanvas.padding - slideOffset - 6, scroller.scrollBase, AppCanvas.screenWidth - AppCanvas.padding - slideOffset - 6, AppCanvas.screenHeight - (Renderer.lineHeight * 2) - 1);
-            Renderer.graphics.setClip(AppCanvas.padding + 1, Renderer.clipY, Renderer.clipW, Renderer.clipH);
-            Renderer.graphics.setColor(AppCanvas.textColors[state][(deferred) ? AppCanvas.colorSelected : AppCanvas.colorNormal]);
-            AppCanvas.drawText(Renderer.graphics, text, (type == 4) ? (leftInset - slideOffset) : ((AppCanvas.screenWidth / 2) - slideOffset), top, AppCanvas.screenWidth - leftInset - rightInset, AppCanvas.screenHeight, 0, false, type, 0);
-            Renderer.graphics.setClip(AppCanvas.padding + 1, Renderer.clipY, AppCanvas.screenWidth - (AppCanvas.padding * 2) - 1, AppCanvas.screenHeight);
+            GameContext.screenGraphics.drawLine(AppCanvas.screenWidth - AppCanvas.pad - slideOffset - 6, scroller.scrollBase, AppCanvas.screenWidth - AppCanvas.pad - slideOffset - 6, AppCanvas.screenHeight - (GameContext.lineHeight * 2) - 1);
+            GameContext.screenGraphics.setClip(AppCanvas.pad + 1, GameContext.clipY, GameContext.clipW, GameContext.clipH);
+            GameContext.screenGraphics.setColor(AppCanvas.stateColors[state][(deferred) ? AppCanvas.textFocusIdx : AppCanvas.textIdx]);
+            AppCanvas.drawText(GameContext.screenGraphics, text, (type == 4) ? (leftInset - slideOffset) : ((AppCanvas.screenWidth / 2) - slideOffset), top, AppCanvas.screenWidth - leftInset - rightInset, AppCanvas.screenHeight, 0, false, type, 0);
+            GameContext.screenGraphics.setClip(AppCanvas.pad + 1, GameContext.clipY, AppCanvas.screenWidth - (AppCanvas.pad * 2) - 1, AppCanvas.screenHeight);
 
-            if ((Renderer.screen.type == 1) || (Renderer.screen.type == 0))
+            if ((GameContext.currentScreen.type == 1) || (GameContext.currentScreen.type == 0))
             {
-                Renderer.graphics.setColor(AppCanvas.shadowColor);
-                Renderer.graphics.drawLine(AppCanvas.padding * 2 - slideOffset, AppCanvas.screenHeight - (Renderer.lineHeight * 3) + 1, AppCanvas.screenWidth - (AppCanvas.padding * 2) - slideOffset - 6, AppCanvas.screenHeight - (Renderer.lineHeight * 3) + 1);
+                GameContext.screenGraphics.setColor(AppCanvas.colorRow);
+                GameContext.screenGraphics.drawLine(AppCanvas.pad * 2 - slideOffset, AppCanvas.screenHeight - (GameContext.lineHeight * 3) + 1, AppCanvas.screenWidth - (AppCanvas.pad * 2) - slideOffset - 6, AppCanvas.screenHeight - (GameContext.lineHeight * 3) + 1);
             }
 
             // The outgoing counter is one lower than the incoming one. It is skipped at page 0 so
             // no "0 of" label appears.
-            if ((Renderer.screen.type == 1) && (MainMenu.pageIndex > 0))
+            if ((GameContext.currentScreen.type == 1) && (MainMenu.pageIndex > 0))
             {
-                Renderer.graphics.setColor(AppCanvas.shadowColor);
-                Renderer.graphics.drawString(MainMenu.pageIndex + " of " + Facts.funFacts.length, AppCanvas.screenWidth / 2 - slideOffset, AppCanvas.screenHeight - (Renderer.lineHeight * 3) + AppCanvas.baselineOffset, Graphics.HCENTER | AppCanvas.anchorFlags);
+                GameContext.screenGraphics.setColor(AppCanvas.colorRow);
+                GameContext.screenGraphics.drawString(MainMenu.pageIndex + " of " + BookContent.funFacts.length, AppCanvas.screenWidth / 2 - slideOffset, AppCanvas.screenHeight - (GameContext.lineHeight * 3) + AppCanvas.fontBaseline, Graphics.HCENTER | AppCanvas.verticalAnchor);
             }
 
             transitionsDone++;
@@ -224,7 +224,7 @@ public final class PageTransition extends BaseScreen
         else if ((transitionType == 2) && !finished) // new page slides in from the left
         {
             offset = (int)System.currentTimeMillis()-startTime;
-            int total = AppCanvas.screenWidth - (AppCanvas.padding * 2);
+            int total = AppCanvas.screenWidth - (AppCanvas.pad * 2);
             slideOffset = (offset * total) / transitionDuration;
 
             if (total <= slideOffset) // you made it
@@ -233,48 +233,48 @@ public final class PageTransition extends BaseScreen
                 finished = true;
             }
 
-            Renderer.graphics.setColor(AppCanvas.textColors[state][(deferred) ? AppCanvas.colorSelected : AppCanvas.colorNormal]);
-            Renderer.graphics.setClip(AppCanvas.padding + 1, Renderer.clipY, Renderer.clipW, Renderer.clipH);
+            GameContext.screenGraphics.setColor(AppCanvas.stateColors[state][(deferred) ? AppCanvas.textFocusIdx : AppCanvas.textIdx]);
+            GameContext.screenGraphics.setClip(AppCanvas.pad + 1, GameContext.clipY, GameContext.clipW, GameContext.clipH);
             // For type 2 the current text stays in place underneath. The incoming page covers it
             // from the left.
-            AppCanvas.drawText(Renderer.graphics, text, (type == 4) ? leftInset : (AppCanvas.screenWidth / 2), top, AppCanvas.screenWidth - leftInset - rightInset, AppCanvas.screenHeight, 0, false, type, 0);
-            Renderer.graphics.setClip(AppCanvas.padding + 1, Renderer.lineHeight, AppCanvas.screenWidth - (AppCanvas.padding * 2) - 2, AppCanvas.screenHeight);
+            AppCanvas.drawText(GameContext.screenGraphics, text, (type == 4) ? leftInset : (AppCanvas.screenWidth / 2), top, AppCanvas.screenWidth - leftInset - rightInset, AppCanvas.screenHeight, 0, false, type, 0);
+            GameContext.screenGraphics.setClip(AppCanvas.pad + 1, GameContext.lineHeight, AppCanvas.screenWidth - (AppCanvas.pad * 2) - 2, AppCanvas.screenHeight);
 
-            if ((Renderer.screen.type == 1) || (Renderer.screen.type == 0))
+            if ((GameContext.currentScreen.type == 1) || (GameContext.currentScreen.type == 0))
             {
-                Renderer.graphics.setColor(AppCanvas.shadowColor);
-                Renderer.graphics.drawLine(AppCanvas.padding * 2, AppCanvas.screenHeight - (Renderer.lineHeight * 3) + 1, AppCanvas.screenWidth - (AppCanvas.padding * 2) - 6, AppCanvas.screenHeight - (Renderer.lineHeight * 3) + 1);
+                GameContext.screenGraphics.setColor(AppCanvas.colorRow);
+                GameContext.screenGraphics.drawLine(AppCanvas.pad * 2, AppCanvas.screenHeight - (GameContext.lineHeight * 3) + 1, AppCanvas.screenWidth - (AppCanvas.pad * 2) - 6, AppCanvas.screenHeight - (GameContext.lineHeight * 3) + 1);
             }
 
-            if (Renderer.screen.type == 1)
+            if (GameContext.currentScreen.type == 1)
             {
-                Renderer.graphics.setColor(AppCanvas.shadowColor);
+                GameContext.screenGraphics.setColor(AppCanvas.colorRow);
                 // The outgoing page here is one above the incoming one, hence +2.
-                Renderer.graphics.drawString((MainMenu.pageIndex + 2) + " of " + Facts.funFacts.length, AppCanvas.screenWidth / 2, AppCanvas.screenHeight - (Renderer.lineHeight * 3)+AppCanvas.baselineOffset, Graphics.HCENTER | AppCanvas.anchorFlags);
+                GameContext.screenGraphics.drawString((MainMenu.pageIndex + 2) + " of " + BookContent.funFacts.length, AppCanvas.screenWidth / 2, AppCanvas.screenHeight - (GameContext.lineHeight * 3)+AppCanvas.fontBaseline, Graphics.HCENTER | AppCanvas.verticalAnchor);
             }
 
-            Renderer.graphics.setClip(AppCanvas.padding + 1, Renderer.clipY, Renderer.clipW, AppCanvas.screenHeight);
-            Renderer.graphics.setColor(AppCanvas.backgroundColor);
+            GameContext.screenGraphics.setClip(AppCanvas.pad + 1, GameContext.clipY, GameContext.clipW, AppCanvas.screenHeight);
+            GameContext.screenGraphics.setColor(AppCanvas.colorBase);
             // The covered strip grows from the left edge by slideOffset.
-            Renderer.graphics.fillRect(AppCanvas.padding, Renderer.lineHeight, slideOffset, AppCanvas.screenHeight - (Renderer.lineHeight * 3));
-            Renderer.graphics.setColor(AppCanvas.accentColor);
-            Renderer.graphics.drawLine(AppCanvas.padding + slideOffset, scroller.scrollBase, AppCanvas.padding + slideOffset, AppCanvas.screenHeight - (Renderer.lineHeight * 2) - 1);
-            Renderer.graphics.setColor(AppCanvas.textColors[state][(deferred) ? AppCanvas.colorSelected : AppCanvas.colorNormal]);
-            Renderer.graphics.setClip(AppCanvas.padding + 1, Renderer.clipY, Renderer.clipW, Renderer.clipH);
+            GameContext.screenGraphics.fillRect(AppCanvas.pad, GameContext.lineHeight, slideOffset, AppCanvas.screenHeight - (GameContext.lineHeight * 3));
+            GameContext.screenGraphics.setColor(AppCanvas.colorEdge);
+            GameContext.screenGraphics.drawLine(AppCanvas.pad + slideOffset, scroller.scrollBase, AppCanvas.pad + slideOffset, AppCanvas.screenHeight - (GameContext.lineHeight * 2) - 1);
+            GameContext.screenGraphics.setColor(AppCanvas.stateColors[state][(deferred) ? AppCanvas.textFocusIdx : AppCanvas.textIdx]);
+            GameContext.screenGraphics.setClip(AppCanvas.pad + 1, GameContext.clipY, GameContext.clipW, GameContext.clipH);
             // Starts one text-area width to the left and moves right by slideOffset.
-            AppCanvas.drawText(Renderer.graphics, transitionText, (type == 4) ? (leftInset - getTextAreaWidth() + slideOffset) : (AppCanvas.padding - (getTextAreaWidth() / 2) + slideOffset), top, AppCanvas.screenWidth - leftInset - rightInset, AppCanvas.screenHeight, 0, false, type, 0);
-            Renderer.graphics.setClip(AppCanvas.padding + 1, Renderer.lineHeight, AppCanvas.screenWidth - (AppCanvas.padding * 2) - 2,AppCanvas.screenHeight);
+            AppCanvas.drawText(GameContext.screenGraphics, transitionText, (type == 4) ? (leftInset - getTextAreaWidth() + slideOffset) : (AppCanvas.pad - (getTextAreaWidth() / 2) + slideOffset), top, AppCanvas.screenWidth - leftInset - rightInset, AppCanvas.screenHeight, 0, false, type, 0);
+            GameContext.screenGraphics.setClip(AppCanvas.pad + 1, GameContext.lineHeight, AppCanvas.screenWidth - (AppCanvas.pad * 2) - 2,AppCanvas.screenHeight);
 
-            if ((Renderer.screen.type == 1) || (Renderer.screen.type == 0))
+            if ((GameContext.currentScreen.type == 1) || (GameContext.currentScreen.type == 0))
             {
-                Renderer.graphics.setColor(AppCanvas.shadowColor);
-                Renderer.graphics.drawLine(AppCanvas.padding * 2 - getTextAreaWidth() + slideOffset, AppCanvas.screenHeight - (Renderer.lineHeight * 3) + 1, AppCanvas.screenWidth - (AppCanvas.padding * 2) - getTextAreaWidth() + slideOffset - 6, AppCanvas.screenHeight - (Renderer.lineHeight * 3) + 1);
+                GameContext.screenGraphics.setColor(AppCanvas.colorRow);
+                GameContext.screenGraphics.drawLine(AppCanvas.pad * 2 - getTextAreaWidth() + slideOffset, AppCanvas.screenHeight - (GameContext.lineHeight * 3) + 1, AppCanvas.screenWidth - (AppCanvas.pad * 2) - getTextAreaWidth() + slideOffset - 6, AppCanvas.screenHeight - (GameContext.lineHeight * 3) + 1);
             }
 
-            if (Renderer.screen.type == 1)
+            if (GameContext.currentScreen.type == 1)
             {
-                Renderer.graphics.setColor(AppCanvas.shadowColor);
-                Renderer.graphics.drawString((MainMenu.pageIndex + 1) + " of " + Facts.funFacts.length, AppCanvas.padding - (getTextAreaWidth() / 2) + slideOffset, AppCanvas.screenHeight - (Renderer.lineHeight * 3) + AppCanvas.baselineOffset, Graphics.HCENTER | AppCanvas.anchorFlags);
+                GameContext.screenGraphics.setColor(AppCanvas.colorRow);
+                GameContext.screenGraphics.drawString((MainMenu.pageIndex + 1) + " of " + BookContent.funFacts.length, AppCanvas.pad - (getTextAreaWidth() / 2) + slideOffset, AppCanvas.screenHeight - (GameContext.lineHeight * 3) + AppCanvas.fontBaseline, Graphics.HCENTER | AppCanvas.verticalAnchor);
             }
 
             transitionsDone++;
@@ -282,11 +282,11 @@ public final class PageTransition extends BaseScreen
 
         // The three right-hand lines are drawn after the slide on every frame, so they stay on
         // top.
-        Renderer.graphics.setClip(Renderer.clipX, Renderer.clipY, Renderer.clipW, AppCanvas.screenHeight);
-        Renderer.graphics.setColor(AppCanvas.accentColor);
-        Renderer.graphics.drawLine(AppCanvas.screenWidth - AppCanvas.padding - 2, Renderer.lineHeight, AppCanvas.screenWidth - AppCanvas.padding - 2, AppCanvas.screenHeight - (Renderer.lineHeight * 3) - 1 + Renderer.lineHeight);
-        Renderer.graphics.drawLine(AppCanvas.screenWidth - AppCanvas.padding - 4, Renderer.lineHeight, AppCanvas.screenWidth - AppCanvas.padding - 4, AppCanvas.screenHeight - (Renderer.lineHeight * 3) - 1 + Renderer.lineHeight);
-        Renderer.graphics.drawLine(AppCanvas.screenWidth - AppCanvas.padding - 6, Renderer.lineHeight, AppCanvas.screenWidth - AppCanvas.padding - 6, AppCanvas.screenHeight - (Renderer.lineHeight * 3) - 1 + Renderer.lineHeight);
+        GameContext.screenGraphics.setClip(GameContext.clipX, GameContext.clipY, GameContext.clipW, AppCanvas.screenHeight);
+        GameContext.screenGraphics.setColor(AppCanvas.colorEdge);
+        GameContext.screenGraphics.drawLine(AppCanvas.screenWidth - AppCanvas.pad - 2, GameContext.lineHeight, AppCanvas.screenWidth - AppCanvas.pad - 2, AppCanvas.screenHeight - (GameContext.lineHeight * 3) - 1 + GameContext.lineHeight);
+        GameContext.screenGraphics.drawLine(AppCanvas.screenWidth - AppCanvas.pad - 4, GameContext.lineHeight, AppCanvas.screenWidth - AppCanvas.pad - 4, AppCanvas.screenHeight - (GameContext.lineHeight * 3) - 1 + GameContext.lineHeight);
+        GameContext.screenGraphics.drawLine(AppCanvas.screenWidth - AppCanvas.pad - 6, GameContext.lineHeight, AppCanvas.screenWidth - AppCanvas.pad - 6, AppCanvas.screenHeight - (GameContext.lineHeight * 3) - 1 + GameContext.lineHeight);
         AppCanvas.flushBuffer();
 
         // Order matters here. The new text is set before refreshLayout so the layout measures it.
