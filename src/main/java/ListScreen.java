@@ -103,14 +103,6 @@ public abstract class ListScreen extends Widget
     {
     }
 
-    public void onKeyDown(int keyCode, int gameAction)
-    {
-        if (current > -1)
-        {
-            items[current].onKeyAction(keyCode, gameAction);
-        }
-    }
-
     public void paint(Graphics g, int w, int h)
     {
         // hidden while a page slides

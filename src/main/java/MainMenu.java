@@ -140,6 +140,10 @@ public final class MainMenu extends ListScreen
             // the handbook comes before the first fact
             setupView(0);
         }
+        else
+        {
+            items[current].onKeyAction(keyCode, gameAction);
+        }
     }
 
     public void dismiss(int _id)

@@ -1,0 +1,112 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Bright Reads against the stand-in book server. */
+public class BookListTest
+{
+    @BeforeClass
+    public static void start() throws IOException
+    {
+        BookServerProcess.start();
+        Phone.start();
+    }
+
+    private static void openBrightReads()
+    {
+        Phone.onUiThread(() -> Widget.display.handleCommand(0, 0));
+        Phone.menu("Bright Reads");
+    }
+
+    @Test
+    public void listThenBookThenBackToTheReader() throws IOException
+    {
+        Phone.onUiThread(() -> MenuLabels.emptyData = new Object[0][]);
+        openBrightReads();
+        Widget screen = GameContext.currentScreen;
+        assertTrue(screen instanceof MenuScreen);
+        assertEquals("Book list empty, update from server?", screen.title);
+
+        // No closes the dialog
+        Phone.key(Phone.RIGHT_SOFT);
+        assertEquals(false, screen.showing);
+        Phone.onUiThread(() -> Widget.display.handleCommand(0, 3));
+
+        Phone.key(Phone.LEFT_SOFT);
+        assertTrue(GameContext.currentScreen instanceof LoadingScreen);
+        Phone.waitFor(() -> GameContext.currentScreen == screen, 10000);
+        assertEquals(3, screen.type);
+        assertEquals(5, MenuLabels.emptyData.length);
+        assertEquals("Odd Animals", MenuLabels.emptyData[0][0]);
+        assertEquals(GameContext.UNIT * 2, ((javax.microedition.lcdui.Image) MenuLabels.emptyData[0][2]).getHeight());
+        assertTrue(MIDlet.board.deferred);
+
+        Phone.action(Canvas.DOWN, Canvas.DOWN);
+        assertEquals(103, MIDlet.board.saveState());
+        Phone.action(Canvas.FIRE);
+        Phone.waitFor(() -> GameContext.currentScreen == screen && screen.type == 7, 10000);
+        assertTrue(MIDlet.versionText.startsWith("/|B SPACE TRIVIA /|P Planets"));
+        assertTrue(MIDlet.hintText.indexOf("BOOK 103") > 0);
+        assertEquals(GameContext.UNIT * 3, MIDlet.footerImage.getHeight());
+        assertEquals(MIDlet.versionText, MIDlet.panelA.text);
+        assertEquals(MIDlet.footerImage, MIDlet.panelA.footer);
+        assertEquals(MIDlet.hintText, MIDlet.panelB.text);
+
+        Phone.key(Phone.RIGHT_SOFT);
+        assertEquals(3, GameContext.currentScreen.type);
+        Phone.key(Phone.RIGHT_SOFT);
+        assertTrue(GameContext.currentScreen instanceof MainMenu);
+        assertEquals(MainMenu.rootScreen, GameContext.currentScreen.type);
+    }
+
+    @Test
+    public void aBadCountOrABrokenEntryIsNotTakenAsABook() throws IOException
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(2);
+        out.writeUTF("Good");
+        out.writeInt(7);
+        out.writeInt(3);
+        out.write(new byte[]{1, 2, 3});
+        out.writeUTF("Cut");
+        byte[] broken = bytes.toByteArray();
+        byte[] badCount = {0, 0, 0, 99, 1, 2};
+
+        Phone.onUiThread(() -> MIDlet.settingsMenu.onResponse(badCount, 5));
+        assertEquals(0, MenuLabels.emptyData.length);
+        Phone.onUiThread(() -> MIDlet.settingsMenu.onResponse(broken, 5));
+        assertEquals(2, MenuLabels.emptyData.length);
+        assertNull(MenuLabels.emptyData[0]);
+        assertNull(MenuLabels.emptyData[1]);
+        // the list screen shows no empty rows and offers the update again
+        assertTrue(GameContext.currentScreen.showing);
+    }
+
+    @Test
+    public void withTheServerDownTheUserIsToldAndTheReaderWorks() throws Exception
+    {
+        BookServerProcess.down();
+        Phone.onUiThread(() -> MenuLabels.emptyData = new Object[0][]);
+        openBrightReads();
+        Phone.key(Phone.LEFT_SOFT);
+        Phone.waitFor(() -> GameContext.currentScreen instanceof MainMenu, 10000);
+        assertEquals(14, GameContext.currentScreen.type);
+        assertTrue(MIDlet.buttonBar.text.indexOf("Connection failed") >= 0);
+        Phone.key(Phone.RIGHT_SOFT);
+        assertEquals(0, GameContext.currentScreen.type);
+        Phone.action(Canvas.RIGHT, Canvas.RIGHT);
+        Phone.settle();
+        assertEquals(1, MainMenu.pageIndex);
+        BookServerProcess.proxy(BookServerProcess.port);
+    }
+}
