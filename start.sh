@@ -8,5 +8,5 @@ mvn -q compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt
 java -Djava.awt.headless=true stubs/BookServer.java "$port" &
 server=$!
 trap 'kill $server' EXIT
-java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$port" -cp "target/classes:target/test-classes:$(cat target/cp.txt)" \
+java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$port" -cp "target/classes:target/stubs:target/test-classes:$(cat target/cp.txt)" \
     org.microemu.app.Main "$@" MIDlet

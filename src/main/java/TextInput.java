@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 /**
  * A text input field.
@@ -44,14 +45,14 @@ public final class TextInput extends SelectableItem implements CommandListener {
     /** text input box */
     private TextBox textBox;
     /** reference to the application for showing the TextBox */
-    private AppCanvas owner;
+    private AppCanvas owner = Widget.display;
     /** flag for whether the text box is opened on the select key */
-    private boolean editing = false;
-    private int maxLength;
-    private String title;
-    private int inputType;
-    private String okLabel;
-    private String cancelLabel;
+    private boolean editing = true;
+    private int maxLength = 32;
+    private String title = States.enterNumberTitle;
+    private int inputType = TextField.ANY;
+    private String okLabel = States.okLabel;
+    private String cancelLabel = States.cancelLabel;
 
     /**
      * Called before redrawing to reset the layout values.
@@ -325,8 +326,8 @@ public final class TextInput extends SelectableItem implements CommandListener {
         // -5 is taken as the select key. It opens the text box only when editing is true, and the
         // key is then consumed.
         if (key == -5 && editing) { // open the text box instead of navigating
-            textBox = createTextBox(title, name, inputType,
-                    maxLength, okLabel, 2, cancelLabel, 4, this);
+            textBox = createTextBox(title, name, maxLength,
+                    inputType, okLabel, Command.OK, cancelLabel, Command.CANCEL, this);
             Display.getDisplay(owner).setCurrent(textBox);
             return;
         }
