@@ -6,6 +6,11 @@
  *   GET /Books/getbooklist/?height=H    int count, then per book: UTF name, int id, image
  *   GET /Books/getbook/?bookID=N&height=H   image, UTF title, UTF about, UTF details, UTF hint
  *
+ *   POST /Adverts/  (UTF app key, UTF client id, int width, int height)
+ *                   a plain stand-in for the advert service: UTF title, UTF text, int text colour,
+ *                   int fill colour, int accent colour, int frame colour, image, int id, UTF link;
+ *                   the image fills the width and a third of the height it was sent
+ *
  * An image on the wire is an int byte count and that many bytes of PNG, drawn here at the asked
  * height. The books come from books.txt beside this file. An unknown book gets HTTP 404.
  *
@@ -19,6 +24,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -66,7 +72,8 @@ public class BookServer
         {
             URI uri = exchange.getRequestURI();
             Map<String, String> query = query(uri.getRawQuery());
-            byte[] body = answer(uri.getPath(), query);
+            byte[] body = uri.getPath().startsWith("/Adverts") ? advert(new DataInputStream(exchange.getRequestBody()))
+                    : answer(uri.getPath(), query);
             if (body == null)
             {
                 exchange.sendResponseHeaders(404, -1);
@@ -128,6 +135,26 @@ public class BookServer
         return bytes.toByteArray();
     }
 
+    private static byte[] advert(DataInputStream in) throws IOException
+    {
+        in.readUTF();
+        in.readUTF();
+        int width = in.readInt();
+        int height = in.readInt();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeUTF("MORE BOOKS");
+        out.writeUTF("New odd facts every week: find them in Bright Reads.");
+        out.writeInt(0xFFFFFF);
+        out.writeInt(0x2E3191);
+        out.writeInt(0xEF1316);
+        out.writeInt(0xFFFFFF);
+        writeImage(out, new String[]{"1", "Books"}, height / 3, width);
+        out.writeInt(1);
+        out.writeUTF("books.example");
+        return bytes.toByteArray();
+    }
+
     private String[] find(String id)
     {
         for (String[] book : books)
@@ -140,10 +167,15 @@ public class BookServer
         return null;
     }
 
-    /** A cover: a coloured card, three quarters as wide as high, with the book's initial. */
     private static void writeImage(DataOutputStream out, String[] book, int height) throws IOException
     {
-        BufferedImage image = new BufferedImage(Math.max(1, height * 3 / 4), Math.max(1, height), BufferedImage.TYPE_INT_RGB);
+        writeImage(out, book, height, height * 3 / 4);
+    }
+
+    /** A card in the book's colour with its initial; a cover is three quarters as wide as high. */
+    private static void writeImage(DataOutputStream out, String[] book, int height, int width) throws IOException
+    {
+        BufferedImage image = new BufferedImage(Math.max(1, width), Math.max(1, height), BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.getHSBColor((book[0].hashCode() % 12) / 12f, 0.6f, 0.9f));
         g.fillRect(0, 0, image.getWidth(), image.getHeight());

@@ -3,6 +3,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextBox;
 
 import org.microemu.app.Headless;
 
@@ -93,6 +95,17 @@ final class Phone
             action(Canvas.DOWN);
         }
         action(Canvas.FIRE);
+    }
+
+    /** Opens the field's text box with the select key, types text and leaves with Ok or Cancel. */
+    static void type(TextInput field, String text, int command)
+    {
+        key(-5);
+        waitFor(() -> AppCanvas.display.getCurrent() instanceof TextBox, 5000);
+        TextBox box = (TextBox) AppCanvas.display.getCurrent();
+        box.setString(text);
+        onUiThread(() -> field.commandAction(new Command("", command, 1), box));
+        waitFor(() -> AppCanvas.display.getCurrent() == AppCanvas.canvas, 5000);
     }
 
     /** Waits until the page slide has ended. */

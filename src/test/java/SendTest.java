@@ -11,7 +11,6 @@ import java.util.List;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.TextBox;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,15 +50,9 @@ public class SendTest
         return (StageMenu) GameContext.currentScreen;
     }
 
-    /** Types text into the field through the phone's text box and leaves it with Ok or Cancel. */
     private static void type(String text, int command)
     {
-        Phone.key(-5);
-        Phone.waitFor(() -> AppCanvas.display.getCurrent() instanceof TextBox, 5000);
-        TextBox box = (TextBox) AppCanvas.display.getCurrent();
-        box.setString(text);
-        Phone.onUiThread(() -> MIDlet.nameField.commandAction(new Command("", command, 1), box));
-        Phone.waitFor(() -> AppCanvas.display.getCurrent() == AppCanvas.canvas, 5000);
+        Phone.type(MIDlet.nameField, text, command);
     }
 
     /** From the field: DOWN to the choices, DOWN again for the second one, then select. */
