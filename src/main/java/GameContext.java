@@ -75,6 +75,8 @@ public final class GameContext extends GameCanvas implements Runnable
             int width = AppCanvas.screenWidth;
             int height = AppCanvas.screenHeight;
             g.setClip(0, 0, width, height);
+            // the page counter is drawn in the text's font, as during a slide
+            g.setFont(AppCanvas.font);
             app.paintBackground(g);
             screen.paint(g, width, height);
             g.setClip(0, 0, width, height);

@@ -50,6 +50,24 @@ public final class ListMenu extends ListItem
     {
         current = (_direction == 1) ? labels.length - 1 : 0;
         super.moveFocus(_direction);
+        if (deferred)
+        {
+            showCurrent();
+        }
+    }
+
+    /** Scrolls the screen so that the focused choice is in view. */
+    private void showCurrent()
+    {
+        int rowTop = top + current * (getRowHeight() + StageMenu.rowSpacing);
+        if (rowTop + getRowHeight() > scroller.bottomLimit)
+        {
+            scroller.scrollBy(rowTop + getRowHeight() - scroller.bottomLimit);
+        }
+        else if (rowTop < scroller.topLimit)
+        {
+            scroller.scrollBy(rowTop - scroller.topLimit);
+        }
     }
 
     public void onKeyAction(int keyCode, int gameAction)
@@ -57,10 +75,12 @@ public final class ListMenu extends ListItem
         if (gameAction == 1 && current > 0)
         {
             current--;
+            showCurrent();
         }
         else if (gameAction == 6 && current < labels.length - 1)
         {
             current++;
+            showCurrent();
         }
         else
         {
