@@ -68,8 +68,10 @@ public final class MainMenu extends ListScreen
                     text += BookContent.handbookPages[i] + " /|P ";
                 }
                 page.setText(text);
-                labels = (settingsPermitted()) ? MenuLabels.mainMenuItems : MenuLabels.menuItemsNoBooks;
-                labelIds = (settingsPermitted()) ? MenuLabels.mainMenuIds : MenuLabels.menuIdsNoBooks;
+                // without the book server (refused by the device) there is no Bright Reads
+                boolean books = MIDlet.settingsMenu.permitted;
+                labels = books ? MenuLabels.mainMenuItems : MenuLabels.menuItemsNoBooks;
+                labelIds = books ? MenuLabels.mainMenuIds : MenuLabels.menuIdsNoBooks;
                 // the introduction is the handbook view as it first shows
                 viewMode = 0;
                 break;
@@ -82,11 +84,6 @@ public final class MainMenu extends ListScreen
         scrollY = 0;
         refreshLayout();
         selectItem(0);
-    }
-
-    private static boolean settingsPermitted()
-    {
-        return MIDlet.settingsMenu.permitted;
     }
 
     /** Goes to page _page (from 0) in the reader, asking for an advert first past progressLimit. */

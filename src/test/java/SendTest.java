@@ -94,7 +94,7 @@ public class SendTest
     @Test
     public void searchListsMatchingContactsAndSendUsesThePickedNumber() throws IOException
     {
-        StageMenu screen = open("Tell a friend", 3);
+        open("Tell a friend", 3);
         type("an", Command.OK);
         choose(false);
         Phone.waitFor(() -> MIDlet.panelA.text == States.searchResultTitle, 5000);
@@ -109,7 +109,7 @@ public class SendTest
         assertEquals("0709876543\t" + BookContent.inviteMessage, sent().get(before));
         Phone.key(Phone.LEFT_SOFT);
 
-        screen = open("Tell a friend", 3);
+        open("Tell a friend", 3);
         type("zz", Command.OK);
         choose(false);
         Phone.waitFor(() -> MIDlet.panelA.text == States.noMatchesText, 5000);
