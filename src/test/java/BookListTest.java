@@ -42,8 +42,7 @@ public class BookListTest
         Phone.onUiThread(() -> Widget.display.handleCommand(0, 3));
 
         Phone.key(Phone.LEFT_SOFT);
-        assertTrue(GameContext.currentScreen instanceof LoadingScreen);
-        Phone.waitFor(() -> GameContext.currentScreen == screen, 10000);
+        Phone.waitFor(() -> GameContext.currentScreen == screen && screen.parent == MIDlet.settingsMenu, 10000);
         assertEquals(3, screen.type);
         assertEquals(5, MenuLabels.emptyData.length);
         assertEquals("Odd Animals", MenuLabels.emptyData[0][0]);

@@ -65,8 +65,8 @@ public class GoToTest
 
         BookServerProcess.proxy(BookServerProcess.port);
         goTo(0, "100");
-        assertTrue(GameContext.currentScreen instanceof LoadingScreen);
         Phone.waitFor(() -> GameContext.currentScreen == MIDlet.gameOverScreen, 10000);
+        assertEquals(MIDlet.settingsMenu, MIDlet.gameOverScreen.parent);
         assertEquals(0x2E3191, MIDlet.gameOverScreen.fillColor);
         assertEquals(0xFFFFFF, MIDlet.gameOverScreen.textColor);
         Phone.onUiThread(() -> AppCanvas.canvas.render());

@@ -111,7 +111,8 @@ final class Phone
     /** Waits until the page slide has ended. */
     static void settle()
     {
-        waitFor(() -> !MIDlet.buttonBar.busy, 5000);
+        // the page's text is set after busy clears; the reader shows again last
+        waitFor(() -> !MIDlet.buttonBar.busy && MIDlet.mainMenu.visible, 5000);
         onUiThread(() -> { });
     }
 
