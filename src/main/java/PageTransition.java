@@ -299,8 +299,8 @@ public final class PageTransition extends BaseScreen
             super.setText(transitionText);
             scroller.refreshLayout();
             AppCanvas.transitioning = false;
-            AppCanvas.endFrame();
             scroller.visible = true;
+            AppCanvas.endFrame();
         }
     }
 
