@@ -187,7 +187,7 @@ public class ImageStrip extends ListItem
     {
         if (tiles != null)
         {
-            drawCentered(_g, _left, _top, Graphics.TOP | Graphics.LEFT);
+            drawCentered(_g, _left, _top, Graphics.TOP | Graphics.HCENTER);
         }
         else if (image != null)
         {

@@ -23,6 +23,9 @@ public final class LoadingScreen extends Widget implements Runnable
 	
 	private static Graphics g;
 
+	// Set while a run chain is queued; paint starts one only when none is.
+	private static boolean animating = false;
+
 	public boolean permitted = true;
 
 	public LoadingScreen(final AppCanvas canvas, final int type)
@@ -136,6 +139,8 @@ public final class LoadingScreen extends Widget implements Runnable
 			// or error clears loading; each pass blocks that thread for 300 ms.
 			Display.getDisplay(display).callSerially(this);
 		}
+		else
+			animating = false;
 	}
 
     public void onCommand(final int keyCode, final int commandType)
@@ -149,18 +154,22 @@ public final class LoadingScreen extends Widget implements Runnable
 			LoadingScreen.g = g;
 		g.setColor(1668666);
 		AppCanvas.drawText(g, "GOOD THINGS GOING ON...", AppCanvas.screenWidth/2, AppCanvas.screenHeight/2 - GameContext.UNIT * 3, AppCanvas.screenWidth - AppCanvas.pad * 4, AppCanvas.screenHeight, 0x000000, false,  Graphics.HCENTER | Graphics.BOTTOM, 0);
-		Display.getDisplay(display).callSerially(this);
+		if(!animating)
+		{
+			animating = true;
+			Display.getDisplay(display).callSerially(this);
+		}
 	}
 
 	public void onError(final Exception e)
 	{
-		e.printStackTrace();
 		loading = false;
 		if(e == null)
 		{
 			display.handleCommand(type, SPLASH);
 			return;
 		}
+		e.printStackTrace();
 		// Detected by the exception's text; both paths return to the splash screen.
 		if(e.toString().indexOf("java.lang.SecurityException") >= 0) 
 		{   
@@ -200,7 +209,8 @@ public final class LoadingScreen extends Widget implements Runnable
 			}
 			catch(final IOException e)
 			{
-				e.printStackTrace();
+				onError(e);
+				return;
 			}
 			loading = false;
 			display.handleCommand(type, 7);
@@ -233,7 +243,11 @@ public final class LoadingScreen extends Widget implements Runnable
 					}
 				}
 			}
-			catch(final IOException e){}
+			catch(final IOException e)
+			{
+				onError(e);
+				return;
+			}
 			loading = false;
 			display.handleCommand(type, 3);
 			return;

@@ -75,8 +75,10 @@ public final class MenuScreen extends ListScreen
                 items[1].visible = false;
                 items[2].visible = true;
                 items[3].visible = true;
-                // Focus moves to panelB only when its top is within the bottom limit.
-                if (MIDlet.panelB.top <= bottomLimit)
+                // Focus moves to panelB only when its top, as laid out for this mode, is within the
+                // bottom limit.
+                refreshLayout();
+                if (MIDlet.panelB.y + clipTop - scrollY + MIDlet.panelB.marginY <= bottomLimit)
                 {
                     items[3].moveFocus(6);
                     current = 3;

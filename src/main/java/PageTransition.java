@@ -63,8 +63,12 @@ public final class PageTransition extends BaseScreen
                             try
                             {
                                 // Releases the thread's monitor until startTransition calls
-                                // notify.
-                                wait();
+                                // notify; busy is read again under the monitor, so a notify sent
+                                // since the check above is not lost.
+                                if (!PageTransition.this.busy)
+                                {
+                                    wait();
+                                }
 
                             }
                             catch (Exception _e)

@@ -195,7 +195,7 @@ public final class TextInput extends SelectableItem implements CommandListener {
         if (isLabelOnTop()) {
             // The label offsets are removed so the label is drawn from the row start.
             top = top - GameContext.lineHeight;
-        } else if ((rowHeight & 4) == 4) {
+        } else if ((rowHeight & 4) == 4 && hasText()) {
             if (scroller.fixedLabelWidth > -1) {
                 left -= scroller.fixedLabelWidth + 5;
             } else {

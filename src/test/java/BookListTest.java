@@ -82,13 +82,13 @@ public class BookListTest
         byte[] badCount = {0, 0, 0, 99, 1, 2};
 
         Phone.onUiThread(() -> MIDlet.settingsMenu.onResponse(badCount, 5));
-        assertEquals(0, MenuLabels.emptyData.length);
+        assertEquals(14, GameContext.currentScreen.type);
         Phone.onUiThread(() -> MIDlet.settingsMenu.onResponse(broken, 5));
         assertEquals(2, MenuLabels.emptyData.length);
         assertNull(MenuLabels.emptyData[0]);
         assertNull(MenuLabels.emptyData[1]);
-        // the list screen shows no empty rows and offers the update again
-        assertTrue(GameContext.currentScreen.showing);
+        // the list screen opens on them, with no rows to pick
+        assertEquals(3, GameContext.currentScreen.type);
     }
 
     @Test
@@ -107,5 +107,45 @@ public class BookListTest
         Phone.settle();
         assertEquals(1, MainMenu.pageIndex);
         BookServerProcess.proxy(BookServerProcess.port);
+        // an error without its exception shows the same screen
+        Phone.onUiThread(() -> MIDlet.settingsMenu.onError(null));
+        assertEquals(14, GameContext.currentScreen.type);
+    }
+
+    @Test
+    public void whileLoadingKeysAddNoAnimationsThatHoldBackTheAnswer() throws Exception
+    {
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0))
+        {
+            BookServerProcess.proxy(silent.getLocalPort());
+            Phone.onUiThread(() -> Widget.display.handleCommand(0, 5));
+            assertEquals(MIDlet.settingsMenu, GameContext.currentScreen);
+            for (int i = 0; i < 10; i++)
+            {
+                Phone.key('5');
+            }
+        }
+        long closed = System.currentTimeMillis();
+        Phone.waitFor(() -> GameContext.currentScreen instanceof MainMenu, 10000);
+        assertTrue(System.currentTimeMillis() - closed < 1500);
+        BookServerProcess.proxy(BookServerProcess.port);
+    }
+
+    @Test
+    public void theDetailsFocusTheirLowerPanelWhereItIsNowLaidOutInView()
+    {
+        StringBuffer longText = new StringBuffer("/|B LONG");
+        for (int i = 0; i < 60; i++)
+        {
+            longText.append(" /|P line");
+        }
+        Phone.onUiThread(() -> {
+            MIDlet.versionText = longText.toString();
+            Widget.display.handleCommand(3, 7);
+            Widget.display.handleCommand(7, 3);
+            MIDlet.versionText = "/|B SHORT";
+            Widget.display.handleCommand(3, 7);
+        });
+        assertEquals(3, ((ListScreen) GameContext.currentScreen).current);
     }
 }

@@ -1,9 +1,12 @@
+import java.lang.reflect.Method;
+import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 
 import org.microemu.app.Headless;
@@ -97,14 +100,32 @@ final class Phone
         action(Canvas.FIRE);
     }
 
-    /** Opens the field's text box with the select key, types text and leaves with Ok or Cancel. */
+    /** Opens the field's text box with the select key, types text and leaves by the box's own Ok or Cancel. */
     static void type(TextInput field, String text, int command)
     {
         key(-5);
         waitFor(() -> AppCanvas.display.getCurrent() instanceof TextBox, 5000);
         TextBox box = (TextBox) AppCanvas.display.getCurrent();
         box.setString(text);
-        onUiThread(() -> field.commandAction(new Command("", command, 1), box));
+        String label = (command == Command.OK) ? States.okLabel : States.cancelLabel;
+        Vector<?> commands;
+        try
+        {
+            Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+            getCommands.setAccessible(true);
+            commands = (Vector<?>) getCommands.invoke(box);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+        for (Object c : commands)
+        {
+            if (((Command) c).getLabel().equals(label))
+            {
+                onUiThread(() -> field.commandAction((Command) c, box));
+            }
+        }
         waitFor(() -> AppCanvas.display.getCurrent() == AppCanvas.canvas, 5000);
     }
 
