@@ -29,7 +29,7 @@ public class BaseScreen extends ListItem
     public void paint(Graphics g, int scroll, int listTop, int width)
     {
         top = y + listTop - scroll + marginY;
-        g.setColor(AppCanvas.stateColors[state][deferred ? AppCanvas.textFocusIdx : AppCanvas.textIdx]);
+        g.setColor(AppCanvas.stateColors[state][focused ? AppCanvas.textFocusIdx : AppCanvas.textIdx]);
         int height = AppCanvas.drawText(g, text, (type == Graphics.LEFT) ? leftInset : (AppCanvas.screenWidth / 2), top,
                 AppCanvas.screenWidth - leftInset - rightInset, AppCanvas.screenHeight, 0, false, type, 0);
         if (footer != null)

@@ -103,7 +103,7 @@ public final class Board extends ListItem
         int rowTop = top;
         for (int i = firstRow; i < rows.length && i < firstRow + maxVisible; i++)
         {
-            if (deferred && i == startIndex)
+            if (focused && i == startIndex)
             {
                 Widget.display.drawHighlight(g, 0, rowTop, AppCanvas.screenWidth, rowHeight);
             }

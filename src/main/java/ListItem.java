@@ -34,13 +34,13 @@ public abstract class ListItem
     public String label;
     public String text;
 
-    public boolean enabled;
-    public boolean focusable;
-    public boolean pressed;
-    public boolean selected;
+    public boolean defaultActive;
+    public boolean defaultVisible;
+    public boolean defaultFocused;
+    public boolean defaultHighlighted;
     public boolean active;
     public boolean visible;
-    public boolean deferred;
+    public boolean focused;
     public boolean highlighted;
 
     public ListScreen scroller;
@@ -59,16 +59,15 @@ public abstract class ListItem
         defaultLeftInset = 0;
         defaultRightInset = 0;
         defaultRowHeight = 4;
-        enabled = true;
-        focusable = true;
-        pressed = false;
-        selected = false;
-        // The live flags copy enabled, focusable, pressed and selected, and reset copies them
-        // again.
-        active = enabled;
-        visible = focusable;
-        deferred = pressed;
-        highlighted = selected;
+        defaultActive = true;
+        defaultVisible = true;
+        defaultFocused = false;
+        defaultHighlighted = false;
+        // The live flags copy their defaults, and reset copies them again.
+        active = defaultActive;
+        visible = defaultVisible;
+        focused = defaultFocused;
+        highlighted = defaultHighlighted;
         current = 0;
         state = defaultState;
         span = defaultSpan;
@@ -86,10 +85,10 @@ public abstract class ListItem
 
     public void reset()
     {
-        active = enabled;   // reset to original values
-        visible = focusable;
-        deferred = pressed;
-        highlighted = selected;
+        active = defaultActive;   // reset to original values
+        visible = defaultVisible;
+        focused = defaultFocused;
+        highlighted = defaultHighlighted;
         span = defaultSpan;
         offsetX = defaultOffsetX;
         offsetY = defaultOffsetY;
@@ -108,7 +107,7 @@ public abstract class ListItem
         y = _y;
     }
 
-    public abstract void paint(Graphics _g, int _y, int _hSelected, int _wSelected);
+    public abstract void paint(Graphics _g, int _scroll, int _listTop, int _width);
 
     public int getSpan()
     {
@@ -139,7 +138,7 @@ public abstract class ListItem
     {
         if (canInteract())
         {
-            deferred = true;
+            focused = true;
 
         }
         else
@@ -148,9 +147,9 @@ public abstract class ListItem
         }
     }
 
-    public void clearPending()
+    public void clearFocus()
     {
-        deferred = false;
+        focused = false;
     }
 
     public void onKeyAction(int keyCode, int gameAction)

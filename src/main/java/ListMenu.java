@@ -30,7 +30,7 @@ public final class ListMenu extends ListItem
         int rowTop = top;
         for (int i = 0; i < labels.length; i++)
         {
-            if (deferred && i == current)
+            if (focused && i == current)
             {
                 Widget.display.drawHighlight(g, x, rowTop, width - x, getRowHeight());
             }
@@ -50,7 +50,7 @@ public final class ListMenu extends ListItem
     {
         current = (_direction == 1) ? labels.length - 1 : 0;
         super.moveFocus(_direction);
-        if (deferred)
+        if (focused)
         {
             showCurrent();
         }

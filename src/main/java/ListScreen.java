@@ -40,10 +40,10 @@ public abstract class ListScreen extends Widget
     {
         for (int i = 0; i < items.length; i++)
         {
-            items[i].clearPending();
+            items[i].clearFocus();
         }
         current = _index;
-        items[_index].deferred = true;
+        items[_index].focused = true;
     }
 
     /** Places the visible items one under another and measures the list against its area. */
@@ -82,15 +82,15 @@ public abstract class ListScreen extends Widget
         }
         if (from > -1)
         {
-            items[from].clearPending();
+            items[from].clearFocus();
         }
         current = from + step;
         items[current].moveFocus(direction);
-        if (!items[current].deferred && from > -1)
+        if (!items[current].focused && from > -1)
         {
             // nothing further that direction takes the focus: it stays where it was
             current = from;
-            items[from].deferred = true;
+            items[from].focused = true;
         }
     }
 

@@ -102,7 +102,7 @@ public final class MenuScreen extends ListScreen
         switch (screenState)
         {
             case 3:
-                if (MIDlet.board.deferred)
+                if (MIDlet.board.focused)
                 {
                     display.handleCommand(type, 6);
                 }

@@ -31,7 +31,7 @@ public final class PageTransition extends BaseScreen
     // animation thread, sleeps while no transition is running
     private Thread animator;
     /**
-     * Set by startTransition. Cleared on the last frame or by clearPending. The animator thread
+     * Set by startTransition. Cleared on the last frame or by clearFocus. The animator thread
      * waits while this is false.
      */
     public boolean busy;
@@ -39,9 +39,9 @@ public final class PageTransition extends BaseScreen
     /**
      * Also clears busy, so the animator goes back to waiting on its next pass.
      */
-    public final void clearPending()
+    public final void clearFocus()
     {
-        super.clearPending();
+        super.clearFocus();
         busy = false;
     }
 
@@ -180,7 +180,7 @@ public final class PageTransition extends BaseScreen
 
             // The incoming text is drawn at its resting place first. The outgoing page is painted
             // over it.
-            GameContext.screenGraphics.setColor(AppCanvas.stateColors[state][(deferred) ? AppCanvas.textFocusIdx : AppCanvas.textIdx]);
+            GameContext.screenGraphics.setColor(AppCanvas.stateColors[state][(focused) ? AppCanvas.textFocusIdx : AppCanvas.textIdx]);
             GameContext.screenGraphics.setClip(AppCanvas.pad + 1, GameContext.clipY, GameContext.clipW, GameContext.clipH);
             AppCanvas.drawText(GameContext.screenGraphics, transitionText, (type == 4) ? leftInset : (AppCanvas.screenWidth / 2), top, AppCanvas.screenWidth - leftInset - rightInset, AppCanvas.screenHeight, 0, false, type, 0);
             GameContext.screenGraphics.setClip(AppCanvas.pad + 1, GameContext.clipY, GameContext.clipW, AppCanvas.screenHeight);
@@ -205,7 +205,7 @@ public final class PageTransition extends BaseScreen
             // Marks the trailing edge of the outgoing page.
             GameContext.screenGraphics.drawLine(AppCanvas.screenWidth - AppCanvas.pad - slideOffset - 6, scroller.scrollBase, AppCanvas.screenWidth - AppCanvas.pad - slideOffset - 6, AppCanvas.screenHeight - (GameContext.lineHeight * 2) - 1);
             GameContext.screenGraphics.setClip(AppCanvas.pad + 1, GameContext.clipY, GameContext.clipW, GameContext.clipH);
-            GameContext.screenGraphics.setColor(AppCanvas.stateColors[state][(deferred) ? AppCanvas.textFocusIdx : AppCanvas.textIdx]);
+            GameContext.screenGraphics.setColor(AppCanvas.stateColors[state][(focused) ? AppCanvas.textFocusIdx : AppCanvas.textIdx]);
             AppCanvas.drawText(GameContext.screenGraphics, text, (type == 4) ? (leftInset - slideOffset) : ((AppCanvas.screenWidth / 2) - slideOffset), top, AppCanvas.screenWidth - leftInset - rightInset, AppCanvas.screenHeight, 0, false, type, 0);
             GameContext.screenGraphics.setClip(AppCanvas.pad + 1, GameContext.clipY, AppCanvas.screenWidth - (AppCanvas.pad * 2) - 1, AppCanvas.screenHeight);
 
@@ -237,7 +237,7 @@ public final class PageTransition extends BaseScreen
                 finished = true;
             }
 
-            GameContext.screenGraphics.setColor(AppCanvas.stateColors[state][(deferred) ? AppCanvas.textFocusIdx : AppCanvas.textIdx]);
+            GameContext.screenGraphics.setColor(AppCanvas.stateColors[state][(focused) ? AppCanvas.textFocusIdx : AppCanvas.textIdx]);
             GameContext.screenGraphics.setClip(AppCanvas.pad + 1, GameContext.clipY, GameContext.clipW, GameContext.clipH);
             // For type 2 the current text stays in place underneath. The incoming page covers it
             // from the left.
@@ -263,7 +263,7 @@ public final class PageTransition extends BaseScreen
             GameContext.screenGraphics.fillRect(AppCanvas.pad, GameContext.lineHeight, slideOffset, AppCanvas.screenHeight - (GameContext.lineHeight * 3));
             GameContext.screenGraphics.setColor(AppCanvas.colorEdge);
             GameContext.screenGraphics.drawLine(AppCanvas.pad + slideOffset, scroller.scrollBase, AppCanvas.pad + slideOffset, AppCanvas.screenHeight - (GameContext.lineHeight * 2) - 1);
-            GameContext.screenGraphics.setColor(AppCanvas.stateColors[state][(deferred) ? AppCanvas.textFocusIdx : AppCanvas.textIdx]);
+            GameContext.screenGraphics.setColor(AppCanvas.stateColors[state][(focused) ? AppCanvas.textFocusIdx : AppCanvas.textIdx]);
             GameContext.screenGraphics.setClip(AppCanvas.pad + 1, GameContext.clipY, GameContext.clipW, GameContext.clipH);
             // Starts one text-area width to the left and moves right by slideOffset.
             AppCanvas.drawText(GameContext.screenGraphics, transitionText, (type == 4) ? (leftInset - getTextAreaWidth() + slideOffset) : (AppCanvas.pad - (getTextAreaWidth() / 2) + slideOffset), top, AppCanvas.screenWidth - leftInset - rightInset, AppCanvas.screenHeight, 0, false, type, 0);

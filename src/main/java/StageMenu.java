@@ -99,7 +99,7 @@ public final class StageMenu extends ListScreen
         int next = current + ((direction == 1) ? -1 : 1);
         if (wrapAround && (next < 0 || next >= items.length))
         {
-            items[current].clearPending();
+            items[current].clearFocus();
             current = (next < 0) ? items.length : -1;
         }
         super.navigate(direction);

@@ -182,14 +182,14 @@ public final class TextInput extends SelectableItem implements CommandListener {
         left += labelOffset;
 
         /* draw the background of the field */
-        if (deferred) {
+        if (focused) {
             gix2.setColor(AppCanvas.stateColors[state][AppCanvas.stateBgFocusIdx]);
         } else {
             gix2.setColor(AppCanvas.stateColors[state][AppCanvas.stateBgIdx]);
         }
         gix2.setClip(left, scroller.clipTop, AppCanvas.screenWidth, scroller.clipBottom - scroller.clipTop);
         AppCanvas.drawItemBackground(gix2,
-                left, top, getAvailableWidth(), GameContext.lineHeight, deferred, state);
+                left, top, getAvailableWidth(), GameContext.lineHeight, focused, state);
 
         /* undo the label offset */
         if (isLabelOnTop()) {
@@ -206,7 +206,7 @@ public final class TextInput extends SelectableItem implements CommandListener {
         /* draw label */
         gix2.setFont(AppCanvas.fontSmall);
         if (hasText()) {
-            if (deferred) {
+            if (focused) {
                 gix2.setColor(AppCanvas.stateColors[state][AppCanvas.textFocusIdx]);
             } else {
                 gix2.setColor(AppCanvas.stateColors[state][AppCanvas.textIdx]);
@@ -235,7 +235,7 @@ public final class TextInput extends SelectableItem implements CommandListener {
         }
 
         /* draw text, scrolled when it doesn't fit */
-        if (deferred) {
+        if (focused) {
             gix2.setColor(AppCanvas.stateColors[state][AppCanvas.textFocusIdxAlt]);
         } else {
             gix2.setColor(AppCanvas.stateColors[state][AppCanvas.textIdxAlt]);
@@ -244,7 +244,7 @@ public final class TextInput extends SelectableItem implements CommandListener {
 
         // While focused, long text is scrolled so its end stays visible. 150 pixels of text in 120
         // pixels with pulseOffset 5 gives scrollTo 150 + 10 - 120 = 40.
-        if (deferred && gix2.getFont().stringWidth(name + suffix) > getAvailableWidth() - 2 * pulseOffset) {
+        if (focused && gix2.getFont().stringWidth(name + suffix) > getAvailableWidth() - 2 * pulseOffset) {
             scrollTo += AppCanvas.fontSmall.stringWidth(name + suffix) + 2 * pulseOffset - getAvailableWidth();
         }
         // The clip starts pulseOffset into the field, so text scrolled left is cut off at the
@@ -253,7 +253,7 @@ public final class TextInput extends SelectableItem implements CommandListener {
         gix2.setFont(AppCanvas.fontSmall);
 
         /* show the label as a placeholder when the field is empty */
-        if (((rowHeight & 1) == 1) && !deferred && (name.length() == 0)) {
+        if (((rowHeight & 1) == 1) && !focused && (name.length() == 0)) {
             // The 1 bit of rowHeight enables the placeholder, which only shows when the field is
             // unfocused and empty.
             gix2.setColor(AppCanvas.stateColors[state][AppCanvas.textIdxAlt]);

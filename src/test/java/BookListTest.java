@@ -47,7 +47,7 @@ public class BookListTest
         assertEquals(5, MenuLabels.emptyData.length);
         assertEquals("Odd Animals", MenuLabels.emptyData[0][0]);
         assertEquals(GameContext.UNIT * 2, ((javax.microedition.lcdui.Image) MenuLabels.emptyData[0][2]).getHeight());
-        assertTrue(MIDlet.board.deferred);
+        assertTrue(MIDlet.board.focused);
 
         Phone.action(Canvas.DOWN, Canvas.DOWN);
         assertEquals(103, MIDlet.board.saveState());

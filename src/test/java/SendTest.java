@@ -99,7 +99,7 @@ public class SendTest
         choose(false);
         Phone.waitFor(() -> MIDlet.panelA.text == States.searchResultTitle, 5000);
         assertTrue(MIDlet.board.visible);
-        assertTrue(MIDlet.board.deferred);
+        assertTrue(MIDlet.board.focused);
         Phone.action(Canvas.DOWN, Canvas.FIRE);
         assertEquals("Anders Lund", MIDlet.nameField.name);
 
