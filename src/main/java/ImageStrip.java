@@ -99,14 +99,14 @@ public class ImageStrip extends ListItem
         }
     }
 
-    public final void drawCentered(Graphics _g, int _left, int _top, int _anchor)
+    public final void drawCentered(Graphics _g, int _scroll, int _listTop, int _anchor)
     {
         int offset;
         if (enabled2)
         {
             offset = (scroller.centered) ? AppCanvas.centerOffset : 0;
             // Centres on the screen, shifted left by centerOffset when the scroller is centred.
-            drawTiles(_g, ((AppCanvas.screenWidth - offset) / 2), y + _top - _left, _anchor);
+            drawTiles(_g, ((AppCanvas.screenWidth - offset) / 2), y + _listTop - _scroll, _anchor);
         }
     }
 
@@ -183,16 +183,16 @@ public class ImageStrip extends ListItem
         }
     }
 
-    public void paint(Graphics _g, int _left, int _top, int w)
+    public void paint(Graphics _g, int _scroll, int _listTop, int _width)
     {
         if (tiles != null)
         {
-            drawCentered(_g, _left, _top, Graphics.TOP | Graphics.HCENTER);
+            drawCentered(_g, _scroll, _listTop, Graphics.TOP | Graphics.HCENTER);
         }
         else if (image != null)
         {
             // Stores top, which canInteract compares against the scroll limits.
-            top = y + _top - _left;
+            top = y + _listTop - _scroll;
             if (alignRightNow)
             {
                 _g.drawImage(image, AppCanvas.screenWidth, top, Graphics.RIGHT|Graphics.TOP);

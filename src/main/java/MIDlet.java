@@ -145,10 +145,10 @@ public class MIDlet extends AppCanvas {
         nameField = new TextInput();
         nameFieldTwo = new TextInput();
         // With a 240-pixel screen and pad 4 both fields get 224 pixels.
-        nameField.labelWidth = screenWidth - 4 * pad;
-        nameFieldTwo.labelWidth = screenWidth - 4 * pad;
-        nameField.labelHeight = pad;
-        nameFieldTwo.labelHeight = pad;
+        nameField.defaultMaxWidth = screenWidth - 4 * pad;
+        nameFieldTwo.defaultMaxWidth = screenWidth - 4 * pad;
+        nameField.defaultLabelOffset = pad;
+        nameFieldTwo.defaultLabelOffset = pad;
         buttonBar = new PageTransition();
         panelA = new BaseScreen();
         panelB = new BaseScreen();

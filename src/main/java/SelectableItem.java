@@ -9,7 +9,7 @@ public abstract class SelectableItem extends ListItem
     public String suffix = "";
     public int mode;
     /** horizontal scroll of the text in the field */
-    public int topLimit;
+    public int textScroll;
     /** where the field's text starts, and where it is drawn once scrolled */
     public int displayX;
     public int showingX;
@@ -28,7 +28,7 @@ public abstract class SelectableItem extends ListItem
     }
 
     /** Draws the text; the colour and clip are set by the caller. */
-    public void drawField(Graphics g, int startX, int maxX, int width)
+    public void drawField(Graphics g, int scroll, int listTop, int width)
     {
         g.drawString(name + suffix, showingX, top + AppCanvas.fontBaseline, Graphics.LEFT | AppCanvas.verticalAnchor);
     }

@@ -20,26 +20,26 @@ public final class TextInput extends SelectableItem implements CommandListener {
     public int padBottom = 0;
 
     /** current padding on top of the cell */
-    public int leftInset = padTop;
+    public int currentPadTop = padTop;
 
     /** current padding on bottom of the cell */
-    public int rightInset = padBottom;
+    public int currentPadBottom = padBottom;
 
-    public boolean editable = false;
+    public boolean defaultLabelOnTop = false;
 
     /** Flag that label is shown on its own line */
-    public boolean hasLabelFlag = editable;
+    public boolean hasLabelFlag = defaultLabelOnTop;
 
     /** maximum width in pixels */
-    public int labelWidth = 0;
+    public int defaultMaxWidth = 0;
 
-    public int labelHeight = 0;
+    public int defaultLabelOffset = 0;
 
     /** a horizontal offset to add to the position */
-    public int labelOffset = labelHeight;
+    public int labelOffset = defaultLabelOffset;
 
     /** current maximum width in pixels */
-    private int maxWidth = labelWidth;
+    private int maxWidth = defaultMaxWidth;
     public static int SCROLL_PAUSE = 5;
     public static int pulseOffset = SCROLL_PAUSE;
     /** text input box */
@@ -58,19 +58,19 @@ public final class TextInput extends SelectableItem implements CommandListener {
      * Called before redrawing to reset the layout values.
      */
     public final void resetLayout() {
-        // The field initializers copy padTop, padBottom, editable, labelWidth and labelHeight
+        // The field initializers copy the defaults (padTop, padBottom and the default* fields)
         // while these are still 0 or false. Later changes to those take effect only when this
         // method copies them again.
         super.resetLayout();
 
-        leftInset = padTop;
-        rightInset = padBottom;
-        hasLabelFlag = editable;
+        currentPadTop = padTop;
+        currentPadBottom = padBottom;
+        hasLabelFlag = defaultLabelOnTop;
 
-        maxWidth = labelWidth;
+        maxWidth = defaultMaxWidth;
         // pulseOffset is static, so any field's reset puts it back to SCROLL_PAUSE for all fields.
         pulseOffset = SCROLL_PAUSE;
-        labelOffset = labelHeight;
+        labelOffset = defaultLabelOffset;
     }
 
     /**
@@ -91,9 +91,9 @@ public final class TextInput extends SelectableItem implements CommandListener {
         // With line height 16 and insets of 2, the height is 36 with the label on top and 20
         // without.
         if (isLabelOnTop()) {
-            return (leftInset + (GameContext.lineHeight * 2) + rightInset);
+            return (currentPadTop + (GameContext.lineHeight * 2) + currentPadBottom);
         }
-        return (leftInset + GameContext.lineHeight + rightInset);
+        return (currentPadTop + GameContext.lineHeight + currentPadBottom);
     }
 
     /**
@@ -159,14 +159,13 @@ public final class TextInput extends SelectableItem implements CommandListener {
 
     /**
      * Draw the label either on top or inline, followed by the text.
-     * @param gix2 the screen graphics object to work with
-     * @param startX x position to start drawing at
-     * @param maxX horizontal space available in which to draw
+     * @param g the screen graphics object to work with
+     * @param scroll how far the list is scrolled
+     * @param listTop top of the list's area on the screen
      * @param width width of opening in which to draw
      */
-    public final void drawField(Graphics gix2,
-            int startX, int maxX, int width) {
-        top = y + leftInset + maxX - startX;
+    public final void drawField(Graphics g, int scroll, int listTop, int width) {
+        top = y + currentPadTop + listTop - scroll;
         int left = AppCanvas.pad;
 
         if (isLabelOnTop()) {
@@ -183,12 +182,12 @@ public final class TextInput extends SelectableItem implements CommandListener {
 
         /* draw the background of the field */
         if (focused) {
-            gix2.setColor(AppCanvas.stateColors[state][AppCanvas.stateBgFocusIdx]);
+            g.setColor(AppCanvas.stateColors[state][AppCanvas.stateBgFocusIdx]);
         } else {
-            gix2.setColor(AppCanvas.stateColors[state][AppCanvas.stateBgIdx]);
+            g.setColor(AppCanvas.stateColors[state][AppCanvas.stateBgIdx]);
         }
-        gix2.setClip(left, scroller.clipTop, AppCanvas.screenWidth, scroller.clipBottom - scroller.clipTop);
-        AppCanvas.drawItemBackground(gix2,
+        g.setClip(left, scroller.clipTop, AppCanvas.screenWidth, scroller.clipBottom - scroller.clipTop);
+        AppCanvas.drawItemBackground(g,
                 left, top, getAvailableWidth(), GameContext.lineHeight, focused, state);
 
         /* undo the label offset */
@@ -204,21 +203,21 @@ public final class TextInput extends SelectableItem implements CommandListener {
         }
 
         /* draw label */
-        gix2.setFont(AppCanvas.fontSmall);
+        g.setFont(AppCanvas.fontSmall);
         if (hasText()) {
             if (focused) {
-                gix2.setColor(AppCanvas.stateColors[state][AppCanvas.textFocusIdx]);
+                g.setColor(AppCanvas.stateColors[state][AppCanvas.textFocusIdx]);
             } else {
-                gix2.setColor(AppCanvas.stateColors[state][AppCanvas.textIdx]);
+                g.setColor(AppCanvas.stateColors[state][AppCanvas.textIdx]);
             }
-            gix2.setFont(AppCanvas.fontSmall);
+            g.setFont(AppCanvas.fontSmall);
 
             if ((rowHeight & 4) == 4) {
                 // The label is drawn with the full clip, not the field clip set above.
-                gix2.setClip(GameContext.clipX, GameContext.clipY, GameContext.clipW, GameContext.clipH);
-                gix2.drawString(label,
+                g.setClip(GameContext.clipX, GameContext.clipY, GameContext.clipW, GameContext.clipH);
+                g.drawString(label,
                         ((rowHeight & 4) == 4 ? AppCanvas.pad + labelOffset : left + getAvailableWidth()),
-                        top + AppCanvas.fontBaseline, 4 | AppCanvas.verticalAnchor);
+                        top + AppCanvas.fontBaseline, Graphics.LEFT | AppCanvas.verticalAnchor);
             }
 
             if (isLabelOnTop()) {
@@ -236,36 +235,35 @@ public final class TextInput extends SelectableItem implements CommandListener {
 
         /* draw text, scrolled when it doesn't fit */
         if (focused) {
-            gix2.setColor(AppCanvas.stateColors[state][AppCanvas.textFocusIdxAlt]);
+            g.setColor(AppCanvas.stateColors[state][AppCanvas.textFocusIdxAlt]);
         } else {
-            gix2.setColor(AppCanvas.stateColors[state][AppCanvas.textIdxAlt]);
+            g.setColor(AppCanvas.stateColors[state][AppCanvas.textIdxAlt]);
         }
         int scrollTo = 0;
 
         // While focused, long text is scrolled so its end stays visible. 150 pixels of text in 120
         // pixels with pulseOffset 5 gives scrollTo 150 + 10 - 120 = 40.
-        if (focused && gix2.getFont().stringWidth(name + suffix) > getAvailableWidth() - 2 * pulseOffset) {
+        if (focused && g.getFont().stringWidth(name + suffix) > getAvailableWidth() - 2 * pulseOffset) {
             scrollTo += AppCanvas.fontSmall.stringWidth(name + suffix) + 2 * pulseOffset - getAvailableWidth();
         }
         // The clip starts pulseOffset into the field, so text scrolled left is cut off at the
         // field edge.
-        gix2.setClip(left + topLimit + pulseOffset, scroller.clipTop, getAvailableWidth(), scroller.clipBottom - scroller.clipTop);
-        gix2.setFont(AppCanvas.fontSmall);
+        g.setClip(left + textScroll + pulseOffset, scroller.clipTop, getAvailableWidth(), scroller.clipBottom - scroller.clipTop);
+        g.setFont(AppCanvas.fontSmall);
 
         /* show the label as a placeholder when the field is empty */
         if (((rowHeight & 1) == 1) && !focused && (name.length() == 0)) {
             // The 1 bit of rowHeight enables the placeholder, which only shows when the field is
             // unfocused and empty.
-            gix2.setColor(AppCanvas.stateColors[state][AppCanvas.textIdxAlt]);
-            gix2.drawString(label, left + 5, top + AppCanvas.fontBaseline, 4 | AppCanvas.verticalAnchor);
+            g.setColor(AppCanvas.stateColors[state][AppCanvas.textIdxAlt]);
+            g.drawString(label, left + 5, top + AppCanvas.fontBaseline, Graphics.LEFT | AppCanvas.verticalAnchor);
         }
         displayX = left;
 
         // showingX carries the scroll shift, while displayX keeps the unscrolled start.
-        showingX = left + pulseOffset - scrollTo + topLimit;
+        showingX = left + pulseOffset - scrollTo + textScroll;
 
-        super.drawField(gix2,
-                startX, maxX, width);
+        super.drawField(g, scroll, listTop, width);
 
         // top is a shared field, so the label-on-top shift is undone after the superclass has
         // drawn.
@@ -274,7 +272,7 @@ public final class TextInput extends SelectableItem implements CommandListener {
         }
 
         /*Reset the clip to cover whole display area */
-        gix2.setClip(GameContext.clipX, GameContext.clipY, GameContext.clipW, GameContext.clipH);
+        g.setClip(GameContext.clipX, GameContext.clipY, GameContext.clipW, GameContext.clipH);
     }
 
     /**
