@@ -193,7 +193,7 @@ public final class LoadingScreen extends Widget implements Runnable
 				// A failed footer image is caught here so the text fields after it are still read.
 				try
 				{
-					MIDlet.footerImage = AppCanvas.readImage(inputStream);
+					MIDlet.bookImage = AppCanvas.readImage(inputStream);
 				}
 				catch(final Exception e)
 				{
@@ -201,7 +201,7 @@ public final class LoadingScreen extends Widget implements Runnable
 				}
 				// Reads must follow the response's field order: image, three strings, then the
 				// hint.
-				MIDlet.versionText = 
+				MIDlet.bookText = 
 					"/|B " + inputStream.readUTF() +
 					" /|P " + inputStream.readUTF() + 
 					" /|N " + inputStream.readUTF();

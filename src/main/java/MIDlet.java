@@ -22,14 +22,14 @@ public class MIDlet extends AppCanvas {
     public static ListMenu listB;
     public static BaseScreen panelA;
     public static BaseScreen panelB;
-    public static ImageStrip statusBar;
+    public static ImageStrip headerStrip;
     public static ProgressBar progressBar;
-    public static PageTransition buttonBar;
+    public static PageTransition page;
     /** background image for the screen */
     public static Image backgroundImage;
     public static Image headerImage;
-    public static Image footerImage;
-    public static String versionText;
+    public static Image bookImage;
+    public static String bookText;
 
     public static String hintText;
 
@@ -42,9 +42,9 @@ public class MIDlet extends AppCanvas {
 
     private static StageMenu stageScreen;
 
-    private static MenuScreen helpScreen;
+    private static MenuScreen menuScreen;
 
-    public static LoadingScreen settingsMenu;
+    public static LoadingScreen loadingScreen;
 
     private static HighScoreScreen highScoreScreen;
 
@@ -149,10 +149,10 @@ public class MIDlet extends AppCanvas {
         nameFieldTwo.defaultMaxWidth = screenWidth - 4 * pad;
         nameField.defaultLabelOffset = pad;
         nameFieldTwo.defaultLabelOffset = pad;
-        buttonBar = new PageTransition();
+        page = new PageTransition();
         panelA = new BaseScreen();
         panelB = new BaseScreen();
-        statusBar = new ImageStrip();
+        headerStrip = new ImageStrip();
         progressBar = new ProgressBar();
         listA = new ListMenu();
         listB = new ListMenu();
@@ -162,7 +162,7 @@ public class MIDlet extends AppCanvas {
         // Only mainMenu goes into the screens array; the other screens are reached through the
         // static fields.
         mainMenu = new MainMenu(this, 0);
-        settingsMenu = new LoadingScreen(this, 5);
+        loadingScreen = new LoadingScreen(this, 5);
         stageScreen = new StageMenu(this, 2);
         highScoreScreen = new HighScoreScreen(this, 10);
         gameOverScreen = new GameOverScreen(this, 16);
@@ -170,9 +170,9 @@ public class MIDlet extends AppCanvas {
         // This puts the first screen at the beginning of the screen array.
         screens[0] = mainMenu;
 
-        //Margins of the button bar and the panels.
-        buttonBar.marginX = pad + 3;
-        buttonBar.marginY = pad + 6;
+        //Margins of the page and the panels.
+        page.marginX = pad + 3;
+        page.marginY = pad + 6;
 
         panelA.marginX = pad;
         panelA.marginY = pad;
@@ -214,7 +214,7 @@ public class MIDlet extends AppCanvas {
         }
 
         //Initializes the rest of the screens.
-        helpScreen = new MenuScreen(this, 3);
+        menuScreen = new MenuScreen(this, 3);
 
         // Both arrays have six entries, one per item in the same order; keep them in step when
         // adding an item.
@@ -281,7 +281,7 @@ public class MIDlet extends AppCanvas {
             mainMenu.parent = null;
             mainMenu.doPause(itemID - 1);
             // When neither condition holds, the method returns without switching screen.
-            if (settingsMenu.advertLoaded || MainMenu.progress < MainMenu.progressLimit) {
+            if (loadingScreen.advertLoaded || MainMenu.progress < MainMenu.progressLimit) {
                 canvas.showScreen(mainMenu, false);
                 return;
             }
@@ -308,7 +308,7 @@ public class MIDlet extends AppCanvas {
 
                 case 3:
                     MenuScreen.enterListMode();
-                    canvas.showScreen(helpScreen, true);
+                    canvas.showScreen(menuScreen, true);
                     return;
 
                 case 4:
@@ -317,18 +317,18 @@ public class MIDlet extends AppCanvas {
                     return;
 
                 case 5:
-                    settingsMenu.loadBookList();
-                    canvas.showScreen(settingsMenu, false);
+                    loadingScreen.loadBookList();
+                    canvas.showScreen(loadingScreen, false);
                     return;
 
                 case 6:
-                    settingsMenu.loadBook();
-                    canvas.showScreen(settingsMenu, false);
+                    loadingScreen.loadBook();
+                    canvas.showScreen(loadingScreen, false);
                     return;
 
                 case 7:
                     MenuScreen.enterEditMode();
-                    canvas.showScreen(helpScreen, true);
+                    canvas.showScreen(menuScreen, true);
                     return;
 
                 case 9:
@@ -641,12 +641,12 @@ public class MIDlet extends AppCanvas {
                 // Cleared as soon as any saved data exists, even if reading it fails below.
                 firstRun = false; //This skips the initial screen of the menu.
                 ByteArrayInputStream baInputStream = new ByteArrayInputStream(data[0]);
-                DataInputStream outputStram = new DataInputStream(baInputStream);
-                MainMenu.progress = outputStram.readInt();
-                MainMenu.viewMode = outputStram.readInt();
+                DataInputStream inputStream = new DataInputStream(baInputStream);
+                MainMenu.progress = inputStream.readInt();
+                MainMenu.viewMode = inputStream.readInt();
                 MainMenu.lastMode = MainMenu.viewMode;
-                MainMenu.pageIndex = outputStram.readInt();
-                outputStram.close();
+                MainMenu.pageIndex = inputStream.readInt();
+                inputStream.close();
                 baInputStream.close();
             } catch (Exception e) {
                 //Falls back to default values if the data can't be read

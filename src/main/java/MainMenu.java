@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The reader. Views: 15 the introduction (the handbook, shown once), 0 the handbook, 1 a fact
  * page, 4 the legal information and 14 a failed connection. RIGHT and LEFT turn the pages with
- * the button bar's slide; the right soft key asks to quit, or goes back from views 4 and 14.
+ * the page's slide; the right soft key asks to quit, or goes back from views 4 and 14.
  */
 public final class MainMenu extends ListScreen
 {
@@ -20,7 +20,7 @@ public final class MainMenu extends ListScreen
     public MainMenu(AppCanvas _display, int _type)
     {
         super(_display, _type);
-        items = new ListItem[]{ MIDlet.buttonBar };
+        items = new ListItem[]{ MIDlet.page };
         itemSpans = new int[1];
     }
 
@@ -32,7 +32,7 @@ public final class MainMenu extends ListScreen
     /** Shows view _mode: its text, soft keys and options. */
     public void setupView(int _mode)
     {
-        PageTransition page = MIDlet.buttonBar;
+        PageTransition page = MIDlet.page;
         type = _mode;
         viewMode = _mode;
         scrollBase = GameContext.lineHeight;
@@ -69,7 +69,7 @@ public final class MainMenu extends ListScreen
                 }
                 page.setText(text);
                 // without the book server (refused by the device) there is no Bright Reads
-                boolean books = MIDlet.settingsMenu.permitted;
+                boolean books = MIDlet.loadingScreen.permitted;
                 labels = books ? MenuLabels.mainMenuItems : MenuLabels.menuItemsNoBooks;
                 labelIds = books ? MenuLabels.mainMenuIds : MenuLabels.menuIdsNoBooks;
                 // the introduction is the handbook view as it first shows
@@ -91,15 +91,15 @@ public final class MainMenu extends ListScreen
     {
         pageIndex = _page;
         viewMode = 1;
-        if (!MIDlet.settingsMenu.advertLoaded && progress >= progressLimit)
+        if (!MIDlet.loadingScreen.advertLoaded && progress >= progressLimit)
         {
-            MIDlet.settingsMenu.loadAdvert();
+            MIDlet.loadingScreen.loadAdvert();
         }
     }
 
     public void onCommand(int keyCode, int gameAction)
     {
-        PageTransition page = MIDlet.buttonBar;
+        PageTransition page = MIDlet.page;
         if (gameAction == -7)
         {
             if (viewMode == 4 || viewMode == 14)

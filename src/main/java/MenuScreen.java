@@ -38,7 +38,7 @@ public final class MenuScreen extends ListScreen
                 scrollBase = 0;
                 wrapping = false;
                 clickable = false;
-                // Indices follow the constructor: 0 status bar, 1 board, 2 and 3 panels.
+                // Indices follow the constructor: 0 header strip, 1 board, 2 and 3 panels.
                 items[0].visible = true;
                 items[1].visible = true;
                 items[2].visible = false;
@@ -61,8 +61,8 @@ public final class MenuScreen extends ListScreen
             case 7:
                 MIDlet.panelA.active = true;
                 MIDlet.panelB.active = true;
-                MIDlet.panelA.footer = MIDlet.footerImage;
-                MIDlet.panelA.setText(MIDlet.versionText);
+                MIDlet.panelA.footer = MIDlet.bookImage;
+                MIDlet.panelA.setText(MIDlet.bookText);
                 MIDlet.panelB.setText(MIDlet.hintText);
 
                 scrollBase = GameContext.lineHeight / 2;
@@ -159,7 +159,7 @@ public final class MenuScreen extends ListScreen
     public MenuScreen(AppCanvas _display, int _type)
     {
         super(_display, _type);
-        MIDlet.statusBar.image = MIDlet.headerImage;
+        MIDlet.headerStrip.image = MIDlet.headerImage;
         items = new ListItem[4];
         // All spans start at 0.
         itemSpans = new int[4];
@@ -167,7 +167,7 @@ public final class MenuScreen extends ListScreen
         itemSpans[1] = 0;
         itemSpans[2] = 0;
         itemSpans[3] = 0;
-        items[0] = MIDlet.statusBar;
+        items[0] = MIDlet.headerStrip;
         items[1] = MIDlet.board;
         items[2] = MIDlet.panelA;
         items[3] = MIDlet.panelB;

@@ -42,7 +42,7 @@ public class BookListTest
         Phone.onUiThread(() -> Widget.display.handleCommand(0, 3));
 
         Phone.key(Phone.LEFT_SOFT);
-        Phone.waitFor(() -> GameContext.currentScreen == screen && screen.parent == MIDlet.settingsMenu, 10000);
+        Phone.waitFor(() -> GameContext.currentScreen == screen && screen.parent == MIDlet.loadingScreen, 10000);
         assertEquals(3, screen.type);
         assertEquals(5, MenuLabels.emptyData.length);
         assertEquals("Odd Animals", MenuLabels.emptyData[0][0]);
@@ -53,11 +53,11 @@ public class BookListTest
         assertEquals(103, MIDlet.board.saveState());
         Phone.action(Canvas.FIRE);
         Phone.waitFor(() -> GameContext.currentScreen == screen && screen.type == 7, 10000);
-        assertTrue(MIDlet.versionText.startsWith("/|B SPACE TRIVIA /|P Planets"));
+        assertTrue(MIDlet.bookText.startsWith("/|B SPACE TRIVIA /|P Planets"));
         assertTrue(MIDlet.hintText.indexOf("BOOK 103") > 0);
-        assertEquals(GameContext.UNIT * 3, MIDlet.footerImage.getHeight());
-        assertEquals(MIDlet.versionText, MIDlet.panelA.text);
-        assertEquals(MIDlet.footerImage, MIDlet.panelA.footer);
+        assertEquals(GameContext.UNIT * 3, MIDlet.bookImage.getHeight());
+        assertEquals(MIDlet.bookText, MIDlet.panelA.text);
+        assertEquals(MIDlet.bookImage, MIDlet.panelA.footer);
         assertEquals(MIDlet.hintText, MIDlet.panelB.text);
 
         Phone.key(Phone.RIGHT_SOFT);
@@ -81,9 +81,9 @@ public class BookListTest
         byte[] broken = bytes.toByteArray();
         byte[] badCount = {0, 0, 0, 99, 1, 2};
 
-        Phone.onUiThread(() -> MIDlet.settingsMenu.onResponse(badCount, 5));
+        Phone.onUiThread(() -> MIDlet.loadingScreen.onResponse(badCount, 5));
         assertEquals(14, GameContext.currentScreen.type);
-        Phone.onUiThread(() -> MIDlet.settingsMenu.onResponse(broken, 5));
+        Phone.onUiThread(() -> MIDlet.loadingScreen.onResponse(broken, 5));
         assertEquals(2, MenuLabels.emptyData.length);
         assertNull(MenuLabels.emptyData[0]);
         assertNull(MenuLabels.emptyData[1]);
@@ -100,7 +100,7 @@ public class BookListTest
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitFor(() -> GameContext.currentScreen instanceof MainMenu, 10000);
         assertEquals(14, GameContext.currentScreen.type);
-        assertTrue(MIDlet.buttonBar.text.indexOf("Connection failed") >= 0);
+        assertTrue(MIDlet.page.text.indexOf("Connection failed") >= 0);
         Phone.key(Phone.RIGHT_SOFT);
         assertEquals(0, GameContext.currentScreen.type);
         Phone.action(Canvas.RIGHT, Canvas.RIGHT);
@@ -108,7 +108,7 @@ public class BookListTest
         assertEquals(1, MainMenu.pageIndex);
         BookServerProcess.proxy(BookServerProcess.port);
         // an error without its exception shows the same screen
-        Phone.onUiThread(() -> MIDlet.settingsMenu.onError(null));
+        Phone.onUiThread(() -> MIDlet.loadingScreen.onError(null));
         assertEquals(14, GameContext.currentScreen.type);
     }
 
@@ -119,7 +119,7 @@ public class BookListTest
         {
             BookServerProcess.proxy(silent.getLocalPort());
             Phone.onUiThread(() -> Widget.display.handleCommand(0, 5));
-            assertEquals(MIDlet.settingsMenu, GameContext.currentScreen);
+            assertEquals(MIDlet.loadingScreen, GameContext.currentScreen);
             for (int i = 0; i < 10; i++)
             {
                 Phone.key('5');
@@ -140,10 +140,10 @@ public class BookListTest
             longText.append(" /|P line");
         }
         Phone.onUiThread(() -> {
-            MIDlet.versionText = longText.toString();
+            MIDlet.bookText = longText.toString();
             Widget.display.handleCommand(3, 7);
             Widget.display.handleCommand(7, 3);
-            MIDlet.versionText = "/|B SHORT";
+            MIDlet.bookText = "/|B SHORT";
             Widget.display.handleCommand(3, 7);
         });
         assertEquals(3, ((ListScreen) GameContext.currentScreen).current);

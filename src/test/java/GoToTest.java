@@ -37,7 +37,7 @@ public class GoToTest
         goTo(3, "250");
         assertEquals(1, GameContext.currentScreen.type);
         assertEquals(249, MainMenu.pageIndex);
-        assertEquals(BookContent.funFacts[249], MIDlet.buttonBar.text);
+        assertEquals(BookContent.funFacts[249], MIDlet.page.text);
 
         String[] refused = {"0", "611", "", "twelve"};
         String[] said = {States.invalidNumberText, States.invalidNumberText, States.emptyInputText, States.invalidNumberText};
@@ -66,7 +66,7 @@ public class GoToTest
         BookServerProcess.proxy(BookServerProcess.port);
         goTo(0, "100");
         Phone.waitFor(() -> GameContext.currentScreen == MIDlet.gameOverScreen, 10000);
-        assertEquals(MIDlet.settingsMenu, MIDlet.gameOverScreen.parent);
+        assertEquals(MIDlet.loadingScreen, MIDlet.gameOverScreen.parent);
         assertEquals(0x2E3191, MIDlet.gameOverScreen.fillColor);
         assertEquals(0xFFFFFF, MIDlet.gameOverScreen.textColor);
         Phone.onUiThread(() -> AppCanvas.canvas.render());

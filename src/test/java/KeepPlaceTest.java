@@ -78,7 +78,7 @@ public class KeepPlaceTest
                 throw new RuntimeException(e);
             }
         });
-        assertEquals(BookContent.funFacts[2], MIDlet.buttonBar.text);
+        assertEquals(BookContent.funFacts[2], MIDlet.page.text);
 
         // the legal view is never stored: quitting from it keeps the page being read
         Phone.action(Canvas.RIGHT);
@@ -94,7 +94,7 @@ public class KeepPlaceTest
         assertEquals(1, GameContext.currentScreen.type);
         assertEquals(3, MainMenu.pageIndex);
         assertEquals(3, MainMenu.progress);
-        assertEquals(BookContent.funFacts[3], MIDlet.buttonBar.text);
+        assertEquals(BookContent.funFacts[3], MIDlet.page.text);
 
         // quitting asks first; No stays, Yes stores the place
         Phone.action(Canvas.RIGHT);

@@ -133,7 +133,7 @@ final class Phone
     static void settle()
     {
         // the page's text is set after busy clears; the reader shows again last
-        waitFor(() -> !MIDlet.buttonBar.busy && MIDlet.mainMenu.visible, 5000);
+        waitFor(() -> !MIDlet.page.busy && MIDlet.mainMenu.visible, 5000);
         onUiThread(() -> { });
     }
 

@@ -30,18 +30,18 @@ public class ReaderTest
         Phone.onUiThread(() -> Widget.display.handleCommand(0, 0));
         Phone.menu("First page");
         assertEquals(1, GameContext.currentScreen.type);
-        assertEquals(BookContent.funFacts[0], MIDlet.buttonBar.text);
+        assertEquals(BookContent.funFacts[0], MIDlet.page.text);
 
         Phone.action(Canvas.RIGHT);
-        assertTrue(MIDlet.buttonBar.busy);
+        assertTrue(MIDlet.page.busy);
         Phone.settle();
         assertEquals(1, MainMenu.pageIndex);
-        assertEquals(BookContent.funFacts[1], MIDlet.buttonBar.text);
+        assertEquals(BookContent.funFacts[1], MIDlet.page.text);
 
         Phone.action(Canvas.LEFT);
         Phone.settle();
         assertEquals(0, MainMenu.pageIndex);
-        assertEquals(BookContent.funFacts[0], MIDlet.buttonBar.text);
+        assertEquals(BookContent.funFacts[0], MIDlet.page.text);
 
         // before the first fact stands the handbook, and nothing before that
         Phone.action(Canvas.LEFT);
@@ -54,7 +54,7 @@ public class ReaderTest
 
         openPage(BookContent.funFacts.length - 1);
         Phone.action(Canvas.RIGHT);
-        assertFalse(MIDlet.buttonBar.busy);
+        assertFalse(MIDlet.page.busy);
         assertEquals(BookContent.funFacts.length - 1, MainMenu.pageIndex);
     }
 
@@ -129,11 +129,11 @@ public class ReaderTest
         openPage(7);
         Phone.menu("Legal Info");
         assertEquals(4, GameContext.currentScreen.type);
-        assertTrue(MIDlet.buttonBar.text.indexOf(AppCanvas.appTitle) >= 0);
-        assertTrue(MIDlet.buttonBar.text.indexOf(AppCanvas.versionName) >= 0);
+        assertTrue(MIDlet.page.text.indexOf(AppCanvas.appTitle) >= 0);
+        assertTrue(MIDlet.page.text.indexOf(AppCanvas.versionName) >= 0);
         Phone.key(Phone.RIGHT_SOFT);
         assertEquals(1, GameContext.currentScreen.type);
         assertEquals(7, MainMenu.pageIndex);
-        assertEquals(BookContent.funFacts[7], MIDlet.buttonBar.text);
+        assertEquals(BookContent.funFacts[7], MIDlet.page.text);
     }
 }

@@ -19,7 +19,7 @@ public class StartTest
         Phone.waitFor(() -> GameContext.currentScreen instanceof MainMenu, 10000);
         assertTrue(System.currentTimeMillis() - started >= DialogConfig.timeoutMs);
         assertEquals(15, GameContext.currentScreen.type);
-        assertTrue(MIDlet.buttonBar.text.startsWith(BookContent.handbookPages[0]));
+        assertTrue(MIDlet.page.text.startsWith(BookContent.handbookPages[0]));
         assertFalse(MIDlet.firstRun);
     }
 }
