@@ -59,7 +59,7 @@ public final class Board extends ListItem
     }
 
     /** @return the id of the focused row */
-    public int saveState()
+    public int getSelectedId()
     {
         return ((Integer) rows[startIndex][1]).intValue();
     }

@@ -16,7 +16,7 @@ public final class LoadingScreen extends Widget implements Runnable
 
 	private static final int REQUEST_BOOK_LIST = 5;
 	private static final int REQUEST_BOOK = 6;
-	private static final int SPLASH = 14;
+	private static final int CONNECTION_FAILED = 14;
 	private static final int REQUEST_ADVERT = 13;
 
 	private static int requestType;
@@ -68,7 +68,7 @@ public final class LoadingScreen extends Widget implements Runnable
 			loading = true;
 			break;
 		case REQUEST_BOOK:
-			url = "http://books.example/Books/getbook/?" + "bookID=" + MIDlet.board.saveState() + "&height=" + (GameContext.UNIT * 3);
+			url = "http://books.example/Books/getbook/?" + "bookID=" + MIDlet.board.getSelectedId() + "&height=" + (GameContext.UNIT * 3);
 			display.request(this, REQUEST_BOOK, url);
 			loading = true;
 			break;
@@ -116,9 +116,9 @@ public final class LoadingScreen extends Widget implements Runnable
 			for(int i=0; i<4; i++)
 			{
 				if(frame == i)
-					g.setColor(1668666);
+					g.setColor(0x19763A);
 				else
-					g.setColor(9027645);
+					g.setColor(0x89C03D);
 				
 				g.fillRect(x, y, w, h);
 				x += GameContext.UNIT;
@@ -152,8 +152,8 @@ public final class LoadingScreen extends Widget implements Runnable
 		// Only the first Graphics passed in is kept; run draws on that one.
 		if(LoadingScreen.g == null)
 			LoadingScreen.g = g;
-		g.setColor(1668666);
-		AppCanvas.drawText(g, "GOOD THINGS GOING ON...", AppCanvas.screenWidth/2, AppCanvas.screenHeight/2 - GameContext.UNIT * 3, AppCanvas.screenWidth - AppCanvas.pad * 4, AppCanvas.screenHeight, 0x000000, false,  Graphics.HCENTER | Graphics.BOTTOM, 0);
+		g.setColor(0x19763A);
+		AppCanvas.drawText(g, "GOOD THINGS GOING ON...", AppCanvas.screenWidth/2, AppCanvas.screenHeight/2 - GameContext.UNIT * 3, AppCanvas.screenWidth - AppCanvas.pad * 4, AppCanvas.screenHeight, 0, false,  Graphics.HCENTER | Graphics.BOTTOM, 0);
 		if(!animating)
 		{
 			animating = true;
@@ -166,16 +166,16 @@ public final class LoadingScreen extends Widget implements Runnable
 		loading = false;
 		if(e == null)
 		{
-			display.handleCommand(type, SPLASH);
+			display.handleCommand(type, CONNECTION_FAILED);
 			return;
 		}
 		e.printStackTrace();
-		// Detected by the exception's text; both paths return to the splash screen.
+		// Detected by the exception's text; both paths show the failed connection.
 		if(e.toString().indexOf("java.lang.SecurityException") >= 0) 
 		{   
 			permitted = false;
 		}
-		display.handleCommand(type, SPLASH);
+		display.handleCommand(type, CONNECTION_FAILED);
 	}
 
 	public boolean advertLoaded = false;
@@ -223,7 +223,7 @@ public final class LoadingScreen extends Widget implements Runnable
 				// be valid; this also bounds the array allocation.
 				if(length < 0 || length > inputStream.available())
 					throw new IOException("Invalid book count: " + length);
-				MenuLabels.emptyData = new Object[length][];
+				MenuLabels.bookList = new Object[length][];
 				for(int i = 0; i < length; i++)
 				{
 					Image icon = null;
@@ -235,7 +235,7 @@ public final class LoadingScreen extends Widget implements Runnable
 						book = inputStream.readInt();
 						icon = AppCanvas.readImage(inputStream);	
 						// An entry that fails to read leaves its slot null.
-						MenuLabels.emptyData[i] = new Object[] { name, new Integer(book), icon };
+						MenuLabels.bookList[i] = new Object[] { name, new Integer(book), icon };
 					}
 					catch(final Exception e)
 					{

@@ -279,7 +279,7 @@ public class MIDlet extends AppCanvas {
 
         if (command == 10) {
             mainMenu.parent = null;
-            mainMenu.doPause(itemID - 1);
+            mainMenu.goToPage(itemID - 1);
             // When neither condition holds, the method returns without switching screen.
             if (loadingScreen.advertLoaded || MainMenu.progress < MainMenu.progressLimit) {
                 canvas.showScreen(mainMenu, false);
@@ -327,7 +327,7 @@ public class MIDlet extends AppCanvas {
                     return;
 
                 case 7:
-                    MenuScreen.enterEditMode();
+                    MenuScreen.enterDetailsMode();
                     canvas.showScreen(menuScreen, true);
                     return;
 

@@ -87,7 +87,7 @@ public final class MainMenu extends ListScreen
     }
 
     /** Goes to page _page (from 0) in the reader, asking for an advert first past progressLimit. */
-    public void doPause(int _page)
+    public void goToPage(int _page)
     {
         pageIndex = _page;
         viewMode = 1;

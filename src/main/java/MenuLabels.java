@@ -24,7 +24,7 @@ public final class MenuLabels extends States
     }
 
     // book list, empty until loaded
-    public static Object[][] emptyData = {};
+    public static Object[][] bookList = {};
 
     /**
      * Fills the shared strings on States. Screens reading them before this call get the values

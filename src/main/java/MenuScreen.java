@@ -6,7 +6,7 @@ public final class MenuScreen extends ListScreen
     // 3: book list, 7: info panels
     private static int screenState = 3;
 
-    public static void enterEditMode()
+    public static void enterDetailsMode()
     {
         screenState = 7;
     }
@@ -48,10 +48,10 @@ public final class MenuScreen extends ListScreen
                 MIDlet.board.columns = 2;
                 MIDlet.board.autoScroll = true;
                 Board.maxVisible = 4;
-                MIDlet.board.setItems(MenuLabels.emptyData);
+                MIDlet.board.setItems(MenuLabels.bookList);
                 Board.infoText = "You have to download the latest booklist from our server.";
                 // The items are set even when empty; the dialog then offers an update.
-                if (MenuLabels.emptyData.length == 0)
+                if (MenuLabels.bookList.length == 0)
                 {
                     showDialog("Book list empty, update from server?", States.yesLabel, States.noLabel, MIDlet.defaultLevel);
                 }

@@ -30,7 +30,7 @@ public class BookListTest
     @Test
     public void listThenBookThenBackToTheReader() throws IOException
     {
-        Phone.onUiThread(() -> MenuLabels.emptyData = new Object[0][]);
+        Phone.onUiThread(() -> MenuLabels.bookList = new Object[0][]);
         openBrightReads();
         Widget screen = GameContext.currentScreen;
         assertTrue(screen instanceof MenuScreen);
@@ -44,13 +44,13 @@ public class BookListTest
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitFor(() -> GameContext.currentScreen == screen && screen.parent == MIDlet.loadingScreen, 10000);
         assertEquals(3, screen.type);
-        assertEquals(5, MenuLabels.emptyData.length);
-        assertEquals("Odd Animals", MenuLabels.emptyData[0][0]);
-        assertEquals(GameContext.UNIT * 2, ((javax.microedition.lcdui.Image) MenuLabels.emptyData[0][2]).getHeight());
+        assertEquals(5, MenuLabels.bookList.length);
+        assertEquals("Odd Animals", MenuLabels.bookList[0][0]);
+        assertEquals(GameContext.UNIT * 2, ((javax.microedition.lcdui.Image) MenuLabels.bookList[0][2]).getHeight());
         assertTrue(MIDlet.board.focused);
 
         Phone.action(Canvas.DOWN, Canvas.DOWN);
-        assertEquals(103, MIDlet.board.saveState());
+        assertEquals(103, MIDlet.board.getSelectedId());
         Phone.action(Canvas.FIRE);
         Phone.waitFor(() -> GameContext.currentScreen == screen && screen.type == 7, 10000);
         assertTrue(MIDlet.bookText.startsWith("/|B SPACE TRIVIA /|P Planets"));
@@ -84,9 +84,9 @@ public class BookListTest
         Phone.onUiThread(() -> MIDlet.loadingScreen.onResponse(badCount, 5));
         assertEquals(14, GameContext.currentScreen.type);
         Phone.onUiThread(() -> MIDlet.loadingScreen.onResponse(broken, 5));
-        assertEquals(2, MenuLabels.emptyData.length);
-        assertNull(MenuLabels.emptyData[0]);
-        assertNull(MenuLabels.emptyData[1]);
+        assertEquals(2, MenuLabels.bookList.length);
+        assertNull(MenuLabels.bookList[0]);
+        assertNull(MenuLabels.bookList[1]);
         // the list screen opens on them, with no rows to pick
         assertEquals(3, GameContext.currentScreen.type);
     }
@@ -95,7 +95,7 @@ public class BookListTest
     public void withTheServerDownTheUserIsToldAndTheReaderWorks() throws Exception
     {
         BookServerProcess.down();
-        Phone.onUiThread(() -> MenuLabels.emptyData = new Object[0][]);
+        Phone.onUiThread(() -> MenuLabels.bookList = new Object[0][]);
         openBrightReads();
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitFor(() -> GameContext.currentScreen instanceof MainMenu, 10000);
