@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -134,8 +135,8 @@ public final class Board extends ListItem
 
     public void onKeyAction(int keyCode, int gameAction)
     {
-        int next = startIndex + ((gameAction == 6) ? 1 : -1);
-        if (visible && (gameAction == 1 || gameAction == 6) && next >= 0 && next < rows.length)
+        int next = startIndex + ((gameAction == Canvas.DOWN) ? 1 : -1);
+        if (visible && (gameAction == Canvas.UP || gameAction == Canvas.DOWN) && next >= 0 && next < rows.length)
         {
             startIndex = next;
             if (autoScroll)

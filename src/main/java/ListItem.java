@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -154,16 +155,16 @@ public abstract class ListItem
 
     public void onKeyAction(int keyCode, int gameAction)
     {
-        // -6 and 8 select. 1 and 6 scroll one line while the item runs past the top or bottom
+        // -6 and FIRE select. UP and DOWN scroll one line while the item runs past the top or bottom
         // limit, and move focus once it fits.
         switch (gameAction)
         {
             case -6:
-            case 8:
+            case Canvas.FIRE:
                 scroller.onSelect();
                 break;
 
-            case 1:
+            case Canvas.UP:
                 if (top < scroller.topLimit && visible)
                 {
                     scroller.scrollBy(0 - GameContext.lineHeight);
@@ -171,11 +172,11 @@ public abstract class ListItem
                 }
                 else
                 {
-                    scroller.navigate(1);
+                    scroller.navigate(Canvas.UP);
                 }
                 break;
 
-            case 6:
+            case Canvas.DOWN:
                 if ((top + getItemHeight()) > scroller.bottomLimit && visible)
                 {
                     scroller.scrollBy(GameContext.lineHeight);
@@ -183,7 +184,7 @@ public abstract class ListItem
                 }
                 else
                 {
-                    scroller.navigate(6);
+                    scroller.navigate(Canvas.DOWN);
                 }
                 break;
         }

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -48,7 +49,7 @@ public final class ListMenu extends ListItem
     /** Coming from above the focus lands on the first choice, from below on the last. */
     public void moveFocus(int _direction)
     {
-        current = (_direction == 1) ? labels.length - 1 : 0;
+        current = (_direction == Canvas.UP) ? labels.length - 1 : 0;
         super.moveFocus(_direction);
         if (focused)
         {
@@ -72,12 +73,12 @@ public final class ListMenu extends ListItem
 
     public void onKeyAction(int keyCode, int gameAction)
     {
-        if (gameAction == 1 && current > 0)
+        if (gameAction == Canvas.UP && current > 0)
         {
             current--;
             showCurrent();
         }
-        else if (gameAction == 6 && current < labels.length - 1)
+        else if (gameAction == Canvas.DOWN && current < labels.length - 1)
         {
             current++;
             showCurrent();

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -70,10 +71,10 @@ public abstract class ListScreen extends Widget
         scrollBy(0);
     }
 
-    /** Moves the focus to the next item up (1) or down (6); at either end the list scrolls. */
+    /** Moves the focus to the next item UP or DOWN; at either end the list scrolls. */
     public void navigate(int direction)
     {
-        int step = (direction == 1) ? -1 : 1;
+        int step = (direction == Canvas.UP) ? -1 : 1;
         int from = current;
         if (from + step < 0 || from + step >= items.length)
         {

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -115,24 +116,24 @@ public final class MainMenu extends ListScreen
         {
             return;
         }
-        else if (gameAction == 5 && viewMode == 0)
+        else if (gameAction == Canvas.RIGHT && viewMode == 0)
         {
             setupView(1);
         }
-        else if (gameAction == 5 && viewMode == 1 && pageIndex < BookContent.funFacts.length - 1)
+        else if (gameAction == Canvas.RIGHT && viewMode == 1 && pageIndex < BookContent.funFacts.length - 1)
         {
             pageIndex++;
             progress++;
             scrollY = 0;
             page.startTransition(BookContent.funFacts[pageIndex], 5);
         }
-        else if (gameAction == 2 && viewMode == 1 && pageIndex > 0)
+        else if (gameAction == Canvas.LEFT && viewMode == 1 && pageIndex > 0)
         {
             pageIndex--;
             scrollY = 0;
             page.startTransition(BookContent.funFacts[pageIndex], 2);
         }
-        else if (gameAction == 2 && viewMode == 1)
+        else if (gameAction == Canvas.LEFT && viewMode == 1)
         {
             // the handbook comes before the first fact
             setupView(0);

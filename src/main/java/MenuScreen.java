@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Menu screen with two modes over four fixed items.
  */
@@ -80,7 +82,7 @@ public final class MenuScreen extends ListScreen
                 refreshLayout();
                 if (MIDlet.panelB.y + clipTop - scrollY + MIDlet.panelB.marginY <= bottomLimit)
                 {
-                    items[3].moveFocus(6);
+                    items[3].moveFocus(Canvas.DOWN);
                     current = 3;
                 }
                 break;
@@ -138,7 +140,7 @@ public final class MenuScreen extends ListScreen
     public final void dismiss(int dismissAction)
     {
         showing = false;
-        items[current].moveFocus(6);
+        items[current].moveFocus(Canvas.DOWN);
 
         if (dismissAction == -6)
         {

@@ -2,6 +2,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.pim.Contact;
 import javax.microedition.pim.ContactList;
@@ -96,7 +97,7 @@ public final class StageMenu extends ListScreen
 
     public void navigate(int direction)
     {
-        int next = current + ((direction == 1) ? -1 : 1);
+        int next = current + ((direction == Canvas.UP) ? -1 : 1);
         if (wrapAround && (next < 0 || next >= items.length))
         {
             items[current].clearFocus();
@@ -122,7 +123,7 @@ public final class StageMenu extends ListScreen
         String text = field().name.trim();
         if (current == 1)
         {
-            field().handleKeyPress(-5, 8);
+            field().handleKeyPress(-5, Canvas.FIRE);
         }
         else if (current == 2)
         {
