@@ -429,7 +429,6 @@ public class MIDlet extends AppCanvas {
             if (GameContext.highlightOn) {
                 gameGraphics.setColor(0xEF1316);
                 gameGraphics.drawRect(pad, top - 1, screenWidth / 2 - 2 * pad - 1, GameContext.lineHeight);
-                gameGraphics.setColor(0xEF1316);
                 gameGraphics.drawLine(  pad + 1, top - 1, item.labelWidth + pad, top - 1);
                 gameGraphics.setColor(0x2E3191);
 
@@ -448,10 +447,10 @@ public class MIDlet extends AppCanvas {
             gameGraphics.setColor(colorBase);
         }
         gameGraphics.setFont(fontLarge);
-        // Anchor 1 centres each label horizontally, at one quarter and three quarters of the
+        // HCENTER centres each label horizontally, at one quarter and three quarters of the
         // screen width.
-        gameGraphics.drawString(left, screenWidth / 4, top + fontBaseline, 1 | verticalAnchor);
-        gameGraphics.drawString(right, screenWidth / 4 * 3, top + fontBaseline, 1 | verticalAnchor);
+        gameGraphics.drawString(left, screenWidth / 4, top + fontBaseline, Graphics.HCENTER | verticalAnchor);
+        gameGraphics.drawString(right, screenWidth / 4 * 3, top + fontBaseline, Graphics.HCENTER | verticalAnchor);
         // Leaves the small font set for whatever is drawn next.
         gameGraphics.setFont(fontSmall);
         return (GameContext.lineHeight / 4 + GameContext.lineHeight);
@@ -496,11 +495,11 @@ public class MIDlet extends AppCanvas {
             }
         } else {
             // Screen types 3 and 7 get a plain green fill instead. Type 7 also gets the header
-            // centred at the top (anchor 17).
+            // centred at the top.
             gameGraphics.setColor(0x19763A);
             gameGraphics.fillRect(  0, 0, screenWidth, screenHeight);
             if (GameContext.currentScreen.type == 7) {
-                gameGraphics.drawImage(headerImage, screenWidth / 2, 0, 17);
+                gameGraphics.drawImage(headerImage, screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
             }
         }
 
@@ -508,7 +507,6 @@ public class MIDlet extends AppCanvas {
         if (type == 1 || type == 2 || type == 0 || type == 4 || type == 7 || type == 6 || type == 5
                 || type == 10 || type == 14 || type == 15) {
             //This draws the 'paper' for the menu screens.
-            gameGraphics.setColor(0x00FF00);
             gameGraphics.setColor(colorBase);
             // With line height 16 on a 320-pixel screen the paper spans y 16–272 and the hint bar
             // below it 272–288; the outline starting at 15 encloses both.
@@ -540,7 +538,7 @@ public class MIDlet extends AppCanvas {
                 //******END ARROWS
                 if (type == 1 || ((type == 10) && (((ListScreen) GameContext.currentScreen).pager.type == 1))) {
                     // The counter is one-based, so pageIndex 0 shows "1 of N".
-                    gameGraphics.drawString(((MainMenu.pageIndex + 1) + " of " + (BookContent.funFacts.length)), (screenWidth / 2), (screenHeight - GameContext.lineHeight * 3 + fontBaseline), 1 | verticalAnchor);
+                    gameGraphics.drawString(((MainMenu.pageIndex + 1) + " of " + (BookContent.funFacts.length)), (screenWidth / 2), (screenHeight - GameContext.lineHeight * 3 + fontBaseline), Graphics.HCENTER | verticalAnchor);
                 }
             }
         }

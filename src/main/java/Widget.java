@@ -38,9 +38,6 @@ public abstract class Widget
     public boolean showing;
     public boolean wrapping;
 
-    /**
-     * active is assigned twice. The later false is the value it keeps.
-     */
     public Widget(AppCanvas _display, int _type)
     {
         super();
@@ -63,7 +60,6 @@ public abstract class Widget
         scrollY = 0;
         visible = true;
         changed = false;
-        active = true;
         clickable = true;
         editable = true;
         wrapping = true;
