@@ -24,7 +24,7 @@ public class ImageStrip extends ListItem
      */
     private int rows;
     private int columns;
-    private boolean enabled2;
+    private boolean enabled;
     private Object lock;
 
     public ImageStrip()
@@ -39,7 +39,7 @@ public class ImageStrip extends ListItem
         alignRightNow = alignRight;
         alignLeftNow = alignLeft;
         alignCenterNow = alignCenter;
-        enabled2 = true;
+        enabled = true;
         lock = new Object();
     }
 
@@ -54,13 +54,13 @@ public class ImageStrip extends ListItem
 
     /**
      * Adds the first tile of each row, so all tiles in a row must share a height. Returns 0 when
-     * enabled2 is false.
+     * enabled is false.
      */
     public final int getTotalHeight()
     {
         int total;
         int index;
-        if (enabled2)
+        if (enabled)
         {
             total = 0;
             for (index = 0; index < rows; index = index + 1)
@@ -83,7 +83,7 @@ public class ImageStrip extends ListItem
     {
         int total;
         int index;
-        if (enabled2)
+        if (enabled)
         {
             total = 0;
             for (index = 0; index < columns; index = index + 1)
@@ -102,7 +102,7 @@ public class ImageStrip extends ListItem
     public final void drawCentered(Graphics _g, int _scroll, int _listTop, int _anchor)
     {
         int offset;
-        if (enabled2)
+        if (enabled)
         {
             offset = (scroller.centered) ? AppCanvas.centerOffset : 0;
             // Centres on the screen, shifted left by centerOffset when the scroller is centred.
@@ -118,7 +118,7 @@ public class ImageStrip extends ListItem
             int h;
             int index;
             int sub;
-            if (enabled2)
+            if (enabled)
             {
                 if (tiles != null)
                 {
