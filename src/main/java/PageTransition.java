@@ -15,7 +15,7 @@ public final class PageTransition extends BaseScreen
     /**
      * Counts frames painted in the current slide and goes back to 0 when it finishes.
      */
-    private static int transitionsDone = 0;
+    private static int framesPainted = 0;
 
     private int startTime;
     private int transitionType;
@@ -223,7 +223,7 @@ public final class PageTransition extends BaseScreen
                 GameContext.screenGraphics.drawString(MainMenu.pageIndex + " of " + BookContent.funFacts.length, AppCanvas.screenWidth / 2 - slideOffset, AppCanvas.screenHeight - (GameContext.lineHeight * 3) + AppCanvas.fontBaseline, Graphics.HCENTER | AppCanvas.verticalAnchor);
             }
 
-            transitionsDone++;
+            framesPainted++;
         }
         else if ((transitionType == 2) && !finished) // new page slides in from the left
         {
@@ -281,7 +281,7 @@ public final class PageTransition extends BaseScreen
                 GameContext.screenGraphics.drawString((MainMenu.pageIndex + 1) + " of " + BookContent.funFacts.length, AppCanvas.pad - (getTextAreaWidth() / 2) + slideOffset, AppCanvas.screenHeight - (GameContext.lineHeight * 3) + AppCanvas.fontBaseline, Graphics.HCENTER | AppCanvas.verticalAnchor);
             }
 
-            transitionsDone++;
+            framesPainted++;
         }
 
         // The three right-hand lines are drawn after the slide on every frame, so they stay on
@@ -299,7 +299,7 @@ public final class PageTransition extends BaseScreen
         {
             finished = false;
             busy = false;
-            transitionsDone = 0;
+            framesPainted = 0;
             super.setText(transitionText);
             scroller.refreshLayout();
             AppCanvas.transitioning = false;
