@@ -20,6 +20,9 @@ public final class HighScoreScreen extends ListScreen
         scrollBase = GameContext.lineHeight;
         MIDlet.panelB.type = Graphics.LEFT;
         MIDlet.panelB.footer = null;
+        // the book list hides the panel, and the send screen the field
+        MIDlet.panelB.visible = true;
+        MIDlet.nameFieldTwo.visible = true;
         MIDlet.panelB.setText("/|C Go to... /|P Enter the number of the page to open, from 1 to "
                 + BookContent.funFacts.length + ", and choose " + States.okLabel + ".");
         MIDlet.nameFieldTwo.name = "";

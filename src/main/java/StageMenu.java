@@ -71,6 +71,8 @@ public final class StageMenu extends ListScreen
         prompt = States.selectLabel;
         subtitle = States.backLabel;
         scrollBase = GameContext.lineHeight;
+        // the book list hides the panel
+        panel().visible = true;
         if (field().mode == 2)
         {
             field().mode = 0;

@@ -65,6 +65,14 @@ public class BookListTest
         Phone.key(Phone.RIGHT_SOFT);
         assertTrue(GameContext.currentScreen instanceof MainMenu);
         assertEquals(MainMenu.rootScreen, GameContext.currentScreen.type);
+
+        // the panels and the field that the details and the send screen hid show again
+        Phone.menu("Tell a friend");
+        assertTrue(MIDlet.panelA.visible);
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.menu("Go to...");
+        assertTrue(MIDlet.panelB.visible && MIDlet.nameFieldTwo.visible);
+        Phone.key(Phone.RIGHT_SOFT);
     }
 
     @Test

@@ -19,7 +19,8 @@ public class StartTest
         Phone.waitFor(() -> GameContext.currentScreen instanceof MainMenu, 10000);
         assertTrue(System.currentTimeMillis() - started >= DialogConfig.timeoutMs);
         assertEquals(15, GameContext.currentScreen.type);
-        assertTrue(MIDlet.page.text.startsWith(BookContent.handbookPages[0]));
+        // the splash's timer thread opens the reader; its text follows the screen
+        Phone.waitFor(() -> MIDlet.page.text.startsWith(BookContent.handbookPages[0]), 1000);
         assertFalse(MIDlet.firstRun);
     }
 }
