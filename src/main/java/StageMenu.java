@@ -71,8 +71,9 @@ public final class StageMenu extends ListScreen
         prompt = States.selectLabel;
         subtitle = States.backLabel;
         scrollBase = GameContext.lineHeight;
-        // the book list hides the panel
+        // the book list hides the panel, and its details give it the book's image
         panel().visible = true;
+        panel().footer = null;
         if (field().mode == 2)
         {
             field().mode = 0;

@@ -69,6 +69,7 @@ public class BookListTest
         // the panels and the field that the details and the send screen hid show again
         Phone.menu("Tell a friend");
         assertTrue(MIDlet.panelA.visible);
+        assertNull(MIDlet.panelA.footer);
         Phone.key(Phone.RIGHT_SOFT);
         Phone.menu("Go to...");
         assertTrue(MIDlet.panelB.visible && MIDlet.nameFieldTwo.visible);
