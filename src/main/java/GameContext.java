@@ -80,19 +80,19 @@ public final class GameContext extends GameCanvas implements Runnable
             app.paintBackground(g);
             screen.paint(g, width, height);
             g.setClip(0, 0, width, height);
-            String left = screen.prompt;
-            String right = screen.subtitle;
+            String left = screen.leftLabel;
+            String right = screen.rightLabel;
             if (screen.showing)
             {
                 paintDialog(g, screen);
-                left = screen.message;
-                right = screen.hint;
+                left = screen.dialogLeftLabel;
+                right = screen.dialogRightLabel;
             }
             else if (highlightOn)
             {
                 paintMenu(g, screen);
-                left = screen.summary;
-                right = screen.notice;
+                left = screen.menuLeftLabel;
+                right = screen.menuRightLabel;
             }
             app.drawOptionRow(g, screen, left, right);
             if (isShown())
@@ -194,7 +194,7 @@ public final class GameContext extends GameCanvas implements Runnable
                 app.handleCommand(screen.type, screen.labelIds[menuIndex]);
             }
         }
-        else if (action == -6 && screen.labels != null && screen.prompt.length() > 0)
+        else if (action == -6 && screen.labels != null && screen.leftLabel.length() > 0)
         {
             screen.computeLabelWidth();
             menuIndex = 0;

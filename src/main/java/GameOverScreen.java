@@ -21,8 +21,8 @@ public final class GameOverScreen extends Widget
     public GameOverScreen(AppCanvas _display, int _type)
     {
         super(_display, _type);
-        prompt = States.okLabel;
-        subtitle = "";
+        leftLabel = States.okLabel;
+        rightLabel = "";
     }
 
     /** The advert's fields, in the order the advert service sends them. */

@@ -15,8 +15,8 @@ public final class HighScoreScreen extends ListScreen
     {
         items = new ListItem[]{ MIDlet.panelB, MIDlet.nameFieldTwo };
         itemSpans = new int[2];
-        prompt = States.okLabel;
-        subtitle = States.backLabel;
+        leftLabel = States.okLabel;
+        rightLabel = States.backLabel;
         scrollBase = GameContext.lineHeight;
         MIDlet.panelB.type = Graphics.LEFT;
         MIDlet.panelB.footer = null;

@@ -32,8 +32,8 @@ public final class LoadingScreen extends Widget implements Runnable
 	{
 		super(canvas, type);
 
-		prompt = "";
-		subtitle = States.defaultSubtitle;
+		leftLabel = "";
+		rightLabel = States.loadingRightLabel;
 		active = false;
 		loading = true;
 		wrapping = false;

@@ -38,10 +38,10 @@ public final class MainMenu extends ListScreen
         viewMode = _mode;
         scrollBase = GameContext.lineHeight;
         labels = null;
-        prompt = States.optionsLabel;
-        subtitle = States.quitLabel;
-        summary = States.optionsLabel;
-        notice = States.cancelLabel;
+        leftLabel = States.optionsLabel;
+        rightLabel = States.quitLabel;
+        menuLeftLabel = States.optionsLabel;
+        menuRightLabel = States.cancelLabel;
         page.type = Graphics.LEFT;
         switch (_mode)
         {
@@ -54,13 +54,13 @@ public final class MainMenu extends ListScreen
             case 4:
                 page.setText("/|C " + AppCanvas.appTitle + " /|N /|C Version " + AppCanvas.versionName
                         + " /|P All rights reserved. The facts in this book are for entertainment only and come with no warranty of any kind.");
-                prompt = "";
-                subtitle = States.backLabel;
+                leftLabel = "";
+                rightLabel = States.backLabel;
                 break;
             case 14:
                 page.setText("/|C Connection failed /|P The book server could not be reached. Check your connection and try again later.");
-                prompt = "";
-                subtitle = States.backLabel;
+                leftLabel = "";
+                rightLabel = States.backLabel;
                 break;
             default:
                 String text = "";

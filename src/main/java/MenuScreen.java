@@ -28,10 +28,10 @@ public final class MenuScreen extends ListScreen
         active = true;
         labels = MenuLabels.mainMenuItems;
         labelIds = MenuLabels.mainMenuIds;
-        prompt = States.optionsLabel;
-        subtitle = States.backLabel;
-        summary = States.optionsLabel;
-        notice = States.cancelLabel;
+        leftLabel = States.optionsLabel;
+        rightLabel = States.backLabel;
+        menuLeftLabel = States.optionsLabel;
+        menuRightLabel = States.cancelLabel;
         warning = "";
 
         switch (screenState)
@@ -68,7 +68,7 @@ public final class MenuScreen extends ListScreen
                 MIDlet.panelB.setText(MIDlet.hintText);
 
                 scrollBase = GameContext.lineHeight / 2;
-                prompt = "";
+                leftLabel = "";
                 MIDlet.panelA.type = 4;
                 MIDlet.panelB.type = 4;
                 clickable = true;

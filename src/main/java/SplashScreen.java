@@ -27,7 +27,7 @@ public final class SplashScreen extends Widget implements Runnable
             return;
         }
         display.initGame();
-        prompt = DialogConfig.prompt;
+        leftLabel = DialogConfig.prompt;
         AppCanvas.canvas.render();
         if (DialogConfig.enabled)
         {

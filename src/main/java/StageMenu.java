@@ -68,8 +68,8 @@ public final class StageMenu extends ListScreen
     /** A new visit (the field's mode is 2 after any command) starts with an empty field. */
     public void onEnter()
     {
-        prompt = States.selectLabel;
-        subtitle = States.backLabel;
+        leftLabel = States.selectLabel;
+        rightLabel = States.backLabel;
         scrollBase = GameContext.lineHeight;
         // the book list hides the panel, and its details give it the book's image
         panel().visible = true;

@@ -24,5 +24,5 @@ public class States
     /** left soft-key label of the start screen's hint on devices without soft keys */
     public static String rimHint = "Continue";
     /** right soft-key label of the loading screen */
-    public static String defaultSubtitle = "";
+    public static String loadingRightLabel = "";
 }

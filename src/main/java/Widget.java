@@ -21,13 +21,13 @@ public abstract class Widget
     public String[] labels;
     public int[] labelIds;
     public int labelWidth;
-    public String prompt;
-    public String message;
-    public String summary;
+    public String leftLabel;
+    public String dialogLeftLabel;
+    public String menuLeftLabel;
     public String footer;
-    public String subtitle;
-    public String hint;
-    public String notice;
+    public String rightLabel;
+    public String dialogRightLabel;
+    public String menuRightLabel;
     public String status;
     public String warning;
     public String title;
@@ -44,13 +44,13 @@ public abstract class Widget
         index = 0;
         parent = null;
         labelIds = null;
-        prompt = "";
-        message = "";
-        summary = "";
+        leftLabel = "";
+        dialogLeftLabel = "";
+        menuLeftLabel = "";
         footer = "";
-        subtitle = "";
-        hint = "";
-        notice = "";
+        rightLabel = "";
+        dialogRightLabel = "";
+        menuRightLabel = "";
         status = "";
         warning = "";
         title = "";
@@ -77,12 +77,12 @@ public abstract class Widget
     /**
      * Shows a dialog until dismiss clears showing.
      */
-    public final void showDialog(String _title, String _message, String _hint, int _iconId)
+    public final void showDialog(String _title, String _leftLabel, String _rightLabel, int _iconId)
     {
         showing = true;
         title = _title;
-        message = _message;
-        hint = _hint;
+        dialogLeftLabel = _leftLabel;
+        dialogRightLabel = _rightLabel;
         iconId = _iconId;
     }
 

@@ -12,7 +12,7 @@ public class RimHintTest
         Phone.waitFor(() -> !AppCanvas.loading, 10000);
         assertTrue(AppCanvas.platformName.startsWith("RIM Wireless"));
         assertTrue(AppCanvas.rimMode);
-        assertEquals(States.rimHint, GameContext.currentScreen.prompt);
+        assertEquals(States.rimHint, GameContext.currentScreen.leftLabel);
         assertTrue(DialogConfig.message.indexOf("use 1 for the left soft key") > 0);
 
         // the hint stays past the usual time until a key is pressed
